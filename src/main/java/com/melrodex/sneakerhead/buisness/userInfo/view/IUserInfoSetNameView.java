@@ -1,0 +1,7 @@
+package com.melrodex.sneakerhead.buisness.userInfo.view;
+
+/**
+ * Adds nothing to IBaseEdit.
+ */
+public interface IUserInfoSetNameView extends IBaseEdit {
+}

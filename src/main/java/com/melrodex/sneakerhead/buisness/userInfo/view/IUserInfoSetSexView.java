@@ -1,0 +1,8 @@
+package com.melrodex.sneakerhead.buisness.userInfo.view;
+
+/**
+ * Adds nothing to IBaseEdit.
+ */
+public interface IUserInfoSetSexView extends IBaseEdit {
+
+}
