@@ -1,0 +1,26 @@
+// Stand-in for TakePhoto 4.x, which the registry does not serve: the images one pick returned.
+package com.jph.takephoto.model;
+
+import java.util.ArrayList;
+
+public class TResult {
+
+    private final ArrayList<TImage> images;
+
+    private TResult(ArrayList<TImage> images) {
+        this.images = images;
+    }
+
+    public static TResult of(ArrayList<TImage> images) {
+        return new TResult(images);
+    }
+
+    public ArrayList<TImage> getImages() {
+        return images;
+    }
+
+    /** The first image, or null when there is none. */
+    public TImage getImage() {
+        return images.isEmpty() ? null : images.get(0);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Weibo SDK 4.x, which the registry does not serve: a web page in a Weibo share.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class WebpageObject {
+
+    public String identify;
+    public String title;
+    public String description;
+    public String actionUrl;
+    public String defaultText;
+    private Bitmap thumb;
+
+    public void setThumbImage(Bitmap bitmap) {
+        thumb = bitmap;
+    }
+}
