@@ -59,7 +59,7 @@ final class CartApi {
                 .orElseThrow(() -> new ShopError(5012, "购物车中没有该商品"));
     }
 
-    private static String mainImage(Request req, Shop.Product p) {
+    static String mainImage(Request req, Shop.Product p) {
         return req.server().img(p.images.isEmpty() ? null : p.images.get(0));
     }
 
@@ -141,7 +141,7 @@ final class CartApi {
             o.subTotal += i.price * i.qty;
             o.tax += i.tax * i.qty;
         }
-        o.shipping = o.subTotal >= 29900 ? 0 : 1500;
+        o.shipping = shipping(o.subTotal);
         req.shop().orders.put(o.orderId, o);
         int convertible = convertible(c, o);
         List<Object> offers = new ArrayList<>();
@@ -161,7 +161,17 @@ final class CartApi {
                 "cartMsg", "");
     }
 
-    private static String day(long millis) {
+    /** Shipping in cents of goods worth subTotal cents: free from 299 yuan. */
+    static long shipping(long subTotal) {
+        return subTotal >= 29900 ? 0 : 1500;
+    }
+
+    /** The number an order gets on submit. */
+    static String orderNumber(long orderId) {
+        return "SH" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + orderId;
+    }
+
+    static String day(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
     }
 
@@ -266,7 +276,7 @@ final class CartApi {
         }
         o.address = a;
         o.message = req.json().path("message").asText("");
-        o.orderNumber = "SH" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + o.orderId;
+        o.orderNumber = orderNumber(o.orderId);
         o.createdAt = System.currentTimeMillis();
         o.status = "SUBMITTED";
         return obj("orderNumber", o.orderNumber);
@@ -282,13 +292,6 @@ final class CartApi {
         if ("CHECKOUT".equals(o.status)) {
             throw new ShopError(5030, "订单不存在");
         }
-        List<Object> items = new ArrayList<>();
-        for (Shop.OrderItem i : o.items) {
-            Shop.Sku s = req.shop().sku(i.skuId);
-            items.add(obj("skuId", i.skuId, "prodId", i.prodId, "image", mainImage(req, s.product),
-                    "title", s.product.title, "skuOptions", obj("color", s.color, "size", s.size),
-                    "salePrice", money(i.price), "quantity", i.qty));
-        }
         Shop.Address a = o.address;
         return obj("orderId", o.orderId, "orderNumber", o.orderNumber, "orderStatus", o.status, "message", o.message,
                 "subTotal", money(o.subTotal), "shipping", money(o.shipping), "tax", money(o.tax),
@@ -297,7 +300,19 @@ final class CartApi {
                 "address", (a.addrLine1 == null ? "" : a.addrLine1) + (a.addrLine2 == null ? "" : a.addrLine2),
                 "payType", o.paidAt > 0 ? payTypeName(o.payType) : "",
                 "payTime", o.paidAt > 0 ? Shop.date(o.paidAt) : "", "createDate", Shop.date(o.createdAt),
-                "itemList", items);
+                "itemList", orderItems(req, o));
+    }
+
+    /** The lines of an order as OrderDetailBean and OrderBean read them (price = salePrice). */
+    static List<Map<String, Object>> orderItems(Request req, Shop.Order o) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Shop.OrderItem i : o.items) {
+            Shop.Sku s = req.shop().sku(i.skuId);
+            items.add(obj("skuId", i.skuId, "prodId", i.prodId, "image", mainImage(req, s.product),
+                    "title", s.product.title, "skuOptions", obj("color", s.color, "size", s.size),
+                    "salePrice", money(i.price), "price", money(i.price), "quantity", i.qty));
+        }
+        return items;
     }
 
     private static Shop.Order unpaidOrder(Request req, long orderId) {

@@ -27,7 +27,7 @@ final class CoreApi {
 
     /** LoginRequest{userId (the phone), password} -> LoginData{custId}; binds the caller's token to the customer. */
     private static Object login(Request req) {
-        StubShopServer.Session session = req.requireSession();
+        req.requireSession();
         String phone = req.json().path("userId").asText("").trim();
         String password = req.json().path("password").asText("");
         if (phone.isEmpty() || password.isEmpty()) {
@@ -37,10 +37,16 @@ final class CoreApi {
         if (c == null || !c.password.equals(password)) {
             throw new ShopError(1001, "手机号或密码错误");
         }
+        signIn(req, c);
+        return obj("custId", String.valueOf(c.custId));
+    }
+
+    /** Binds the caller's token to the customer; the anonymous cart moves into the customer's. */
+    static void signIn(Request req, Shop.Customer c) {
+        StubShopServer.Session session = req.requireSession();
         String anonymousCart = Shop.cartKey(session);
         session.custId = c.custId;
         req.shop().mergeCart(anonymousCart, Shop.cartKey(session));
-        return obj("custId", String.valueOf(c.custId));
     }
 
     /** Ends the caller's session and hands out a fresh anonymous pair. */

@@ -124,8 +124,13 @@ final class HomeApi {
     }
 
     static <T> List<T> page(List<T> all, int page) {
-        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
-        return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+        return page(all, page, PAGE_SIZE);
+    }
+
+    /** Page page (1-based) of size items. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = (int) Math.min(all.size(), (Math.max(1, page) - 1L) * Math.max(1, size));
+        return all.subList(from, Math.min(all.size(), from + Math.max(1, size)));
     }
 
     /** Category and CatalogData at once: {subId, subName, mame, subLogo, subList:[same shape]}. */

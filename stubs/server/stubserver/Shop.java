@@ -422,12 +422,18 @@ public class Shop {
 
     public Comment addComment(String kind, long targetId, Customer by, String text, List<String> images, Long replyTo,
                               long tgtCustId) {
+        return addComment(kind, targetId, by, text, images, replyTo, tgtCustId, 100);
+    }
+
+    /** A comment of at most maxLength characters (product reviews allow 500). */
+    public Comment addComment(String kind, long targetId, Customer by, String text, List<String> images, Long replyTo,
+                              long tgtCustId, int maxLength) {
         String t = text == null ? "" : text.trim();
         if (t.isEmpty()) {
             throw new ShopError(1004, "评论内容不能为空");
         }
-        if (t.length() > 100) {
-            throw new ShopError(1005, "评论内容不能超过100字");
+        if (t.length() > maxLength) {
+            throw new ShopError(1005, "评论内容不能超过" + maxLength + "字");
         }
         Comment c = new Comment();
         c.id = nextId();

@@ -56,7 +56,8 @@ public class StubShopServer {
     /** Every area's routes; an area adds its register method here. */
     private static final List<Consumer<StubShopServer>> AREAS = List.of(
             CoreApi::register, HomeApi::register, ProductApi::register, CartApi::register, AddressApi::register,
-            ImageHost::register);
+            ImageHost::register, UserApi::register, OrderApi::register, MyListsApi::register,
+            LineApi::register, InfoApi::register, ServiceApi::register);
 
     @FunctionalInterface
     public interface Handler {
@@ -186,6 +187,16 @@ public class StubShopServer {
     /** Test hook: marks a submitted order paid (the pay stand-ins never do; payment/check answers unpaid till then). */
     public synchronized void markPaid(long orderId) {
         shop.markPaid(orderId);
+    }
+
+    /** Test hook: ships a paid order (SHIPPED, with a waybill and tracking events); the app then confirms receipt. */
+    public synchronized void ship(long orderId) {
+        OrderApi.ship(this, orderId);
+    }
+
+    /** Test hook: the last SMS verify code "sent" to the phone, null when none. */
+    public synchronized String lastSmsCode(String phone) {
+        return UserApi.lastSmsCode(this, phone);
     }
 
     /** Account calls: answered with 9004 unless the caller's token is bound to a customer. */
