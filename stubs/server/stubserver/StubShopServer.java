@@ -94,7 +94,7 @@ public class StubShopServer {
     private final List<Route> patterns = new ArrayList<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<Class<?>, Object> ext = new HashMap<>();
-    private final Shop shop;
+    private Shop shop;
     private HttpServer http;
     private ExecutorService pool;
     private String baseUrl;
@@ -132,6 +132,13 @@ public class StubShopServer {
 
     public Shop shop() {
         return shop;
+    }
+
+    /** Test hook: back to the seed (state, sessions, areas' state), on the same port. */
+    public synchronized void reset() throws IOException {
+        shop = Shop.load();
+        sessions.clear();
+        ext.clear();
     }
 
     public void on(String method, String path, Handler handler) {

@@ -1,5 +1,7 @@
 package com.melrodex.sneakerhead.config;
 
+import com.melrodex.sneakerhead.application.AppContext;
+
 /**
  * 环境配置信息
  */
@@ -40,11 +42,11 @@ public enum AppEnvConfig {
     }
 
     public String getApiUrl() {
-        return apiUrl;
+        return AppContext.redirect(apiUrl);
     }
 
     public String getSellerApiUrl() {
-        return sellerApiUrl;
+        return AppContext.redirect(sellerApiUrl);
     }
 
     /**

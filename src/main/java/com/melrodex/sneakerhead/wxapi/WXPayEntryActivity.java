@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.melrodex.sneakerhead.R;
+import com.melrodex.sneakerhead.application.AppApplication;
 import com.melrodex.sneakerhead.ui.base.BaseActivity;
 import com.melrodex.sneakerhead.utils.DebugLogUtils;
 import com.melrodex.sneakerhead.utils.ToastUtils;
@@ -18,7 +19,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-    	api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+    	api = WXAPIFactory.createWXAPI(this, AppApplication.WX_APP_ID, false);
         api.handleIntent(getIntent(), this);
 	}
 

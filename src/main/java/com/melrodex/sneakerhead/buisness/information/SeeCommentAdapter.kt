@@ -68,7 +68,7 @@ class SeeCommentAdapter(private val mContext: Context) : RecyclerView.Adapter<Se
         // !! throws.
         holder.llReply.setOnClickListener {
             mOnClickListener!!.setOnClickListener(
-                itemListBean.tgtCommenterName, itemListBean.itemId, itemListBean.commenterID
+                itemListBean.commenterName, itemListBean.itemId, itemListBean.commenterID
             )
         }
     }

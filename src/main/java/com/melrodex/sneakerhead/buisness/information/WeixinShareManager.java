@@ -3,6 +3,7 @@ package com.melrodex.sneakerhead.buisness.information;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.melrodex.sneakerhead.application.AppApplication;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
@@ -41,7 +42,7 @@ public class WeixinShareManager {
 
     public WeixinShareManager(Context context) {
         this.context = context;
-        weixinAppId = "YOUR_WEIXIN_APP_ID";
+        weixinAppId = AppApplication.WX_APP_ID;
         if (weixinAppId != null) {
             initWeixinShare(context);
         }

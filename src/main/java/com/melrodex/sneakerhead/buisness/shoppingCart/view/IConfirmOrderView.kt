@@ -8,7 +8,7 @@ import com.melrodex.sneakerhead.ui.base.IBaseView
 interface IConfirmOrderView : IBaseView {
 
     fun showAddressList(addressManagementBean: AddressManagementBean)
-    fun showId(identityData: IdentityData)
+    fun showId(identityData: IdentityData?)
     fun submitOk(orderId: Long)
     fun submitFail()
     fun useOrderCouponFail()

@@ -18,5 +18,5 @@ interface IEditUserInfoPresenter {
     /**
      * 保存用户信息
      */
-    fun saveUserInfo(imageUrl: String, info: String, path: String)
+    fun saveUserInfo(imageUrl: String?, info: String?, path: String?)
 }

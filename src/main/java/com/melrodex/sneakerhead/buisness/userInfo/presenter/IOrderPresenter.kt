@@ -9,5 +9,5 @@ interface IOrderPresenter {
     /**
      * 获取用户订单列表
      */
-    fun getOrderInfo(type: Int, pageSize: Int, pageNo: Int, context: Context, isPull: Boolean)
+    fun getOrderInfo(type: Int, pageSize: Int, pageNo: Int, context: Context?, isPull: Boolean)
 }

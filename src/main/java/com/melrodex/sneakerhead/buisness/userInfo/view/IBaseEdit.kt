@@ -7,7 +7,7 @@ import com.melrodex.sneakerhead.ui.base.IBaseView
  */
 interface IBaseEdit : IBaseView {
 
-    fun saveSuccess(path: String)
+    fun saveSuccess(path: String?)
     fun saveFail(errorMessage: String, errorCode: Int)
 
 }

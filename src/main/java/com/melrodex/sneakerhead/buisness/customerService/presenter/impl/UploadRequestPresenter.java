@@ -88,12 +88,13 @@ public class UploadRequestPresenter implements  IUploadRequestPresenter{
         final UploadRequestModel model = RetrofitUtils.createTokenService(UploadRequestModel.class);
         //上传图片
         final ArrayList<String> url = new ArrayList<>();
+        int i = 0;
         for(TImage tImage : photos){
             File file = new File(tImage.getCompressPath());
-            // The name is the current Unix time followed by the MD5 of a fixed string, so two
-            // photos named at the same time value get the same key.
-            String imageName = DateUtil.getUnixTimeByCalendar() + MD5.md5("com_melrodex_sneakerhead.png");
-            // The key has the form default/<time><md5>.png.
+            // The name is the current Unix time, the MD5 of a fixed string and the photo's index,
+            // so photos sent together get distinct keys.
+            String imageName = DateUtil.getUnixTimeByCalendar() + MD5.md5("com_melrodex_sneakerhead.png") + i++;
+            // The key has the form default/<time><md5><index>.png.
             String key = "default/" + imageName + ".png";
             String token = mToken;
             Map<String, String> metaMap = new HashMap<>();

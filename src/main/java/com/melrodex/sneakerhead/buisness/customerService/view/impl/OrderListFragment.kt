@@ -45,7 +45,7 @@ class OrderListFragment : BaseFragment(),IOrderListView {
         mOrderList.layoutManager= LinearLayoutManager(context,RecyclerView.VERTICAL,false)
         mOrderAdapter= OrderListAdapter(requireContext())
         mOrderList.adapter=mOrderAdapter
-        refreshLayout=view.findViewById(R.id.refresh)
+        refreshLayout=view.findViewById<View>(R.id.refresh) as RefreshLayout
         refreshLayout?.setOnLoadmoreListener(object : OnLoadmoreListener {
             override fun onLoadmore(refreshlayout: RefreshLayout) {
                 // The page is advanced before the request. showOrderList steps it back if that

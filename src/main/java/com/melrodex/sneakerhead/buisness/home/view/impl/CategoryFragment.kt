@@ -70,6 +70,5 @@ class CategoryFragment : BaseFragment(), ICategoryFragment {
     }
 
     override fun showCategoryFail() {
-        TODO("Not yet implemented")
     }
 }

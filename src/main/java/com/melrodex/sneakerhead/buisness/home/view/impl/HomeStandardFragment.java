@@ -185,7 +185,7 @@ public class HomeStandardFragment extends BaseFragment implements IHomeFragmentV
             Bundle bundle = new Bundle();
             bundle.putSerializable("mGetData", mGetListData.get(chooseIndex));
 
-            ARouter.getInstance().build(uri).withString("showBtnMore", "true").with(bundle).navigation();
+            ARouter.getInstance().build(uri).with(bundle).withString("showBtnMore", "true").navigation();
         });
         viewCurrent = view1;
         scrollCurrent = scroll1;
@@ -501,7 +501,7 @@ public class HomeStandardFragment extends BaseFragment implements IHomeFragmentV
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         try {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), permissions, 1);
+                requestPermissions(permissions, 1);
             } else {
                 if (1 == data.getNewFlg()) {
                     showUpDataDialog(data.getDownloadUrl(), "版本更新", data.getVerDesc());

@@ -333,7 +333,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
         mGridList.scrollToPosition(0);
     }
 
-    @Event(R.id.viewCatalog)
+    @Event(R.id.viewFilter)
     private void onBtnFilter(View v) {
 
         // The first tap opens the panel and requests options from the server. The panel is shown
@@ -448,7 +448,17 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
 
         // 默认按时间排序
         mSort = "time desc";
-        // A new keyword resets sorting to newest first and sends no brand, catalog or size filter.
+        changeFilterTab(true, false, false, false);
+        isFilter = false;
+        // A new keyword restarts at page 1 and drops the previous keyword's filters and ticks.
+        maxWatchPage = 1;
+        mChooseBrandSet.clear();
+        mChooseCatalogSet.clear();
+        mChooseCatalogIdSet.clear();
+        mChooseSizeSet.clear();
+        mBrandAdapter.initList(new ArrayList<>());
+        mCatalogAdapter.initList(new ArrayList<>());
+        mSizeAdapter.initList(new ArrayList<>());
         mPresenter.getSearchResult(getIntent().getStringExtra("string"), String.valueOf(1), mSort, null, null, null, false);
     }
 
@@ -625,7 +635,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
                 changeFilterTab(true, false, false, false);
 
                 mSort = "time desc";
-                mChooseCatalogSet.add(getIntent().getStringArrayExtra("string"));
+                mChooseCatalogSet.add(getIntent().getStringExtra("string2"));
                 // 此处必须存放ID
                 mChooseCatalogIdSet.add(String.valueOf(tempInt));
                 String catalog = getCatalogString();
@@ -905,6 +915,9 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
             if (data.getProdList().isEmpty()) {
                 mViewNull.setVisibility(View.VISIBLE);
                 mBtnChangeShow.setVisibility(View.INVISIBLE);
+            } else {
+                mViewNull.setVisibility(View.GONE);
+                mBtnChangeShow.setVisibility(View.VISIBLE);
             }
 
             mGridAdapter.clearData();

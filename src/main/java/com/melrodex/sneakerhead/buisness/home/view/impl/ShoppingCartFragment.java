@@ -254,6 +254,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartF
     public void removeCart(int position) {
         ShoppingCartAdapter.Companion.setRefreshImage(true);
         mShoppingCartAdapter.getmList().remove(position);
+        mShoppingCartAdapter.getmFlagList().remove(position);
         mShoppingCartAdapter.notifyItemRemoved(position);
         // Rows after the removed one are rebound so their positions, later sent as arg1, match the
         // shortened list.
@@ -262,7 +263,6 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartF
         // mCount tracks the cart's item count; when it reaches 0 the empty layout is shown and the
         // featured list is requested.
         mCount = mCount - 1;
-        mTextSettle.setText(getResources().getString(R.string.settle_x, mCount));
         if (mCount == 0) {
             setNullView();
         }

@@ -164,7 +164,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
         btnWaitPay.setOnClickListener {
             // The refresh flag is set before the login check, so it stays set even when the user
             // is sent to the login screen instead.
-            AllOrderFragment.setRefresh(true)
+            AllOrderFragment.isRefresh = true
             var mIsLogin=AppSharedPreferences.getInstance().getIsLogin()
             if(mIsLogin){
                 val intent=Intent(activity, OrderActivity2::class.java)
@@ -179,7 +179,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
         //待收货
         btnWaitReceive=view.findViewById(R.id.btnWaitReceive)
         btnWaitReceive.setOnClickListener{
-            AllOrderFragment.setRefresh(true)
+            AllOrderFragment.isRefresh = true
             var mIsLogin=AppSharedPreferences.getInstance().getIsLogin()
             if(mIsLogin){
                 val intent=Intent(activity, OrderActivity2::class.java)
@@ -192,7 +192,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
         //待验货
         btnWaitEvaluation=view.findViewById(R.id.btnWaitEvaluation)
         btnWaitEvaluation.setOnClickListener{
-            AllOrderFragment.setRefresh(true)
+            AllOrderFragment.isRefresh = true
             var mIsLogin=AppSharedPreferences.getInstance().getIsLogin()
             if(mIsLogin){
                 val intent=Intent(activity, OrderActivity2::class.java)
@@ -205,7 +205,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
         //全部订单
         btnAll=view.findViewById(R.id.btnAll)
         btnAll.setOnClickListener{
-            AllOrderFragment.setRefresh(true)
+            AllOrderFragment.isRefresh = true
             var mIsLogin=AppSharedPreferences.getInstance().getIsLogin()
             if(mIsLogin){
                 val intent=Intent(activity, OrderActivity2::class.java)

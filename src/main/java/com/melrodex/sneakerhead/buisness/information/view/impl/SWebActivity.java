@@ -122,7 +122,7 @@ public class SWebActivity extends BaseActivity implements ISWebView {
         init();
     }
 
-    @Event(R.id.iv_collection)
+    @Event(R.id.rl_collection)
     private void onBtnCollection(View view) {
         if (mSeeCommentBean != null) {
             if (mSeeCommentBean.isFollowed()) {
@@ -185,6 +185,7 @@ public class SWebActivity extends BaseActivity implements ISWebView {
 
     @Event(R.id.iv_share)
     private void onBtnShare(View view) {
+        if (mSeeCommentBean == null) return;
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("(String) paramMap.get(AppWebConfig.PAGE_TYPE);", mSeeCommentBean != null? mSeeCommentBean.getPageType() : 0);
         intent.putExtra("long", pageId);

@@ -184,10 +184,10 @@ class ActivityCommentActivity : BaseActivity(), IActivityCommentView {
         }
 
         // 刷新列表
-        if (!activityCommentListData.commentList.isEmpty()) {
+        if (!activityCommentListData.commentList!!.isEmpty()) {
             // Only a non-empty page hides the empty placeholder and is appended.
             defaultBackground.visibility = View.GONE
-            mCommentAdapter.addList(activityCommentListData.commentList)
+            mCommentAdapter.addList(activityCommentListData.commentList!!)
             mCommentAdapter.notifyDataSetChanged()
         }
     }

@@ -218,7 +218,7 @@ class ActivityDescActivity : BaseActivity(), IActivityDescView {
         webView!!.settings.defaultTextEncodingName = "UTF -8"
         webView!!.setBackgroundColor(Color.TRANSPARENT)
         webView!!.background.alpha = 0
-        webView!!.loadData(activityDescListData.actDesc, "text/html; charset=UTF-8", null)
+        webView!!.loadDataWithBaseURL(null, activityDescListData.actDesc, "text/html", "UTF-8", null)
         commentNumber!!.text = convertBigNumber(activityDescListData.commentCnt)
         title!!.text = activityDescListData.actTitle
         collectionNumber.text = convertBigNumber(activityDescListData.followCnt)
@@ -314,9 +314,9 @@ class ActivityDescActivity : BaseActivity(), IActivityDescView {
         mVerticalList.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
 
             val intent = Intent(this@ActivityDescActivity, ActivityProdActivity::class.java)
-            val data = mVerticalAdapter.getItem(position - 1)
+            val data = mVerticalAdapter.getItem(position)
 
-            val activityDescData = data as ActivityProdData
+            val activityDescData = data as ActivityDescData
             // The receiving screen has to read the same keys: "long", "long2" and "object".
             intent.putExtra("long", activityDescData.prodId)
             intent.putExtra("long2", targetId)
@@ -613,7 +613,7 @@ class ActivityDescActivity : BaseActivity(), IActivityDescView {
                     val prodId = b.getInt("prodId")
                     val resvId = b.getInt("resvId")
                     position = b.getInt("position")
-                    mPresenter.addLike(resvId, prodId)
+                    mPresenter.addLike(resvId.toLong(), prodId.toLong())
                 }
             }
             2 -> {
@@ -623,7 +623,7 @@ class ActivityDescActivity : BaseActivity(), IActivityDescView {
                     val prodId = b.getInt("prodId")
                     val resvId = b.getInt("resvId")
                     position = b.getInt("position")
-                    mPresenter.addNotify(resvId, prodId)
+                    mPresenter.addNotify(resvId.toLong(), prodId.toLong())
                 }
             }
         }

@@ -60,14 +60,14 @@ class ActivityHistoryActivity : BaseActivity(), IActivityHistoryView {
             }
         }
         if (!activityHistoryListData.resvList!!.isEmpty()) {
-            mVerticalAdapter.addList(activityHistoryListData.resvList)
+            mVerticalAdapter.addList(activityHistoryListData.resvList!!)
             mVerticalAdapter.notifyDataSetChanged()
             // Any non-empty page re-enables loading in both directions.
             mVerticalList.mode = Mode.BOTH
             emptyView.visibility = View.GONE
         }
         // An empty later page means the end was reached: step back and stop loading more
-        if (activityHistoryListData.resvList.isEmpty()) {
+        if (activityHistoryListData.resvList!!.isEmpty()) {
             // The guard keeps the page at 1 or above. Example: page 3 comes back empty,
             // maxWatchPage returns to 2, and the next pull-up asks for page 3 again.
             if (maxWatchPage >= 2) {

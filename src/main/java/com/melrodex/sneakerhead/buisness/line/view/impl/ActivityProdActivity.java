@@ -452,7 +452,7 @@ public class ActivityProdActivity extends BaseActivity implements IActivityProdV
         }
         datas += "</body></html>";
         webView.setWebViewClient(new WebViewClient());
-        webView.loadData(datas,  "text/html;charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, datas, "text/html", "utf-8", null);
 
         List<OptXrefsData> listOptXrefs = mGetProductDescData.getOptXrefs();
 

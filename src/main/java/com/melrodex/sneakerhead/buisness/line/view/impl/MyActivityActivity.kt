@@ -103,8 +103,8 @@ class MyActivityActivity : BaseActivity(), IMyActivityView {
                 refreshLayout.finishLoadmoreWithNoMoreData()
             }
         }
-        if (!myActivityListData.resvList.isEmpty()) {
-            mMyActivityAdapter.addList(myActivityListData.resvList)
+        if (!myActivityListData.resvList!!.isEmpty()) {
+            mMyActivityAdapter.addList(myActivityListData.resvList!!)
             mMyActivityAdapter.notifyDataSetChanged()
         }
     }

@@ -64,7 +64,6 @@ public class PaySuccessfulActivity extends BaseSingleActivity implements IPaySuc
         // Order id comes from the "long" extra, or -1 when the extra is missing.
         mPresenter.getOrderInfo(getIntent().getLongExtra("long",-1));
         mPresenter.getFeaturedList();
-        btnBack.setOnClickListener(view->jumpWaitReceive());
         // Static flag that other screens can read; set whenever this page initialises.
         PaySuccessfulActivity.isFromSu=true;
     }
@@ -95,6 +94,12 @@ public class PaySuccessfulActivity extends BaseSingleActivity implements IPaySuc
         init();
         UltimateBar ultimateBar=new UltimateBar(this);
         ultimateBar.setColorBar(Color.parseColor("#101010"),0,Color.parseColor("#101010"),0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        btnBack.setOnClickListener(view->jumpWaitReceive());
     }
 
     @Override

@@ -378,12 +378,11 @@ public class ProductDescActivity extends BaseActivity implements IProductDescVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back clears the dialog guard before finishing. Returning true consumes every key, so
-        // other keys get no default handling.
+        // Back clears the dialog guard before finishing; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isHaveDialog=false;
             finish();
 		}
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -85,6 +85,7 @@ public class EvaluatePresenter implements IEvaluatePresenter {
   @Override
   public void addEvaluateInfo(final OrderBean.OrderListBean.ItemListBean itemListBean, final long orderNumber, String content, int ratingScore, final ArrayList<TImage> selectPath) {
     iEvaluateView.showLoadingDialog();
+    mArrayList.clear();
     // A null selectPath means no images, and the else branch posts the review directly. A non-null
     // empty list starts no upload and so posts nothing.
     if (selectPath != null) {

@@ -138,6 +138,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 if (!AppSharedPreferences.getInstance().getIsLogin()) {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     ToastUtils.toastShort(getApplicationContext(), getResources().getString(R.string.please_login_first));
+                    return;
                 }
                 String name = mEdName.getText().toString().trim();
                 String photo = mEdPhoto.getText().toString().trim();

@@ -95,7 +95,7 @@ class OrderActivity2 : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 // Every tab switch sets the refresh flag, then initialises the selected fragment
                 // with its position.
-                AllOrderFragment.setRefresh(true)
+                AllOrderFragment.isRefresh = true
                 val orderTitle = mOrderTitleBeen[position]
                 val fragment = orderTitle.fragment as AllOrderFragment
                 fragment.init(this@OrderActivity2, position)

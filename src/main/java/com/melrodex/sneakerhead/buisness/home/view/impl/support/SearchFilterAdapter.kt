@@ -84,15 +84,15 @@ class SearchFilterAdapter(private val mContext: Context, private val mHandler: H
     }
 
     fun initList(txtList: List<String>) {
-        mList.clear()
-        mList.addAll(txtList)
-        // Check states are created only on the first call; later calls swap labels and leave
-        // existing checks as they are.
-        if (mCheckList.isEmpty()) {
+        // Check states are kept while the labels stay the same; new labels start unchecked.
+        if (mList != txtList) {
+            mCheckList.clear()
             for (i in txtList.indices) {
                 mCheckList.add(false)
             }
         }
+        mList.clear()
+        mList.addAll(txtList)
     }
 
     /**

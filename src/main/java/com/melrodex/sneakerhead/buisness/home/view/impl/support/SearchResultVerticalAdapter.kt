@@ -37,6 +37,7 @@ class SearchResultVerticalAdapter(private val mContext: Context) : RecyclerView.
         // The first row turns on its top line.
         if (position==0)
             holder.topLine.visibility= View.VISIBLE
+        else holder.topLine.visibility= View.GONE
         Picasso.with(mContext).load(mList[position].getMainImage()).placeholder(R.drawable.init).into(holder.image)
         holder.name.text = mList[position].getTitle()
         holder.price.text =mContext.resources.getString(R.string.c_money_x, mList[position].getSalePrice())

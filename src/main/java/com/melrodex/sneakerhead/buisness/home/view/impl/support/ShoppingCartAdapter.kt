@@ -64,7 +64,7 @@ class ShoppingCartAdapter(private val mContext: Context, private val mHandler: H
     fun getCount(): Int {
         return mList.size
     }
-    fun getItem(position: Int): Any {
+    fun getItem(position: Int): CartListItemData {
         return mList[position]
     }
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

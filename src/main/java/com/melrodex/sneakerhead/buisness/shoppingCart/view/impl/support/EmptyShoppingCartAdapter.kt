@@ -15,7 +15,7 @@ import com.melrodex.sneakerhead.buisness.catalog.domain.FeaturedItemData
  * Shows exactly two rows. Position 0 is the header. Position 1 is a two-column grid of recommended
  * items, drawn by a nested ReCommendAdapter.
  */
-class EmptyShoppingCartAdapter(private val mContext: Context, mHandler: Handler) : RecyclerView.Adapter<EmptyShoppingCartAdapter.ViewHolder>() {
+class EmptyShoppingCartAdapter(private val mContext: Context, mHandler: Handler?) : RecyclerView.Adapter<EmptyShoppingCartAdapter.ViewHolder>() {
 
     // 存储数据
     private var mList: MutableList<FeaturedItemData> = mutableListOf()

@@ -282,12 +282,12 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
         // After removal, the rows from pos onward are rebound. Their positions shift down by one,
         // and the handler looks rows up by msg.arg1.
         mShoppingCartAdapter.getmList().remove(pos);
+        mShoppingCartAdapter.getmFlagList().remove(pos);
         mShoppingCartAdapter.notifyItemRemoved(pos);
         mShoppingCartAdapter.notifyItemRangeChanged(pos, mShoppingCartAdapter.getItemCount());
         updateSumPrice();
         // When mCount reaches 0, the empty view replaces the list.
         mCount--;
-        mTextSettle.setText(getResources().getString(R.string.settle_x, mCount));
         if(mCount==0){
             setNullView();
         }

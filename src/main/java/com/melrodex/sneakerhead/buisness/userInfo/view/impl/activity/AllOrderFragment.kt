@@ -40,6 +40,7 @@ class AllOrderFragment : BaseFragment(), IOrderView {
 
     fun init(context: Context, orderType: Int) {
         mIOrderPresenter = OrderPresenter(this)
+        mPageNumber = 1
         mIOrderPresenter.getOrderInfo(orderType, pageSize, mPageNumber, context, false)
     }
 

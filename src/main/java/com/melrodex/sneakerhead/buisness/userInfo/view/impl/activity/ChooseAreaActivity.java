@@ -226,7 +226,6 @@ public class ChooseAreaActivity extends BaseActivity {
                 ProvinceAdapter.addList(null, mShowCityData, null);
                 ProvinceAdapter.notifyDataSetChanged();
                 tabIndex = INDEX_TAB_CITY;
-                tabCity = true;
             }
         });
 
@@ -297,6 +296,7 @@ public class ChooseAreaActivity extends BaseActivity {
                         // Stores the province code in mCity so the city tab's country_code filter
                         // shows this province's cities when reopened.
                         mCity = mProvinceCode;
+                        tabCity = true;
                         ProvinceAdapter.addList(null, mShowCityData, null);
                         tabIndex = INDEX_TAB_CITY;
                         param1.setText(mName1);
@@ -315,7 +315,6 @@ public class ChooseAreaActivity extends BaseActivity {
                         // chosen province instead of crashing the screen.
                         try {
                             iv.setVisibility(View.VISIBLE);
-                            tabCity = true;
                             tv.setTextColor(AppApplication.appContext.getResources().getColor(R.color.app_sp_yellow));
                             mCityCode = mShowCityData.get(position).getCode();
                             mName2 = mShowCityData.get(position).getName();
@@ -328,6 +327,7 @@ public class ChooseAreaActivity extends BaseActivity {
                             // Stores the city code in mDistrict so the county tab's city_code
                             // filter shows this city's counties.
                             mDistrict = mCityCode;
+                            tabCounty = true;
                             ProvinceAdapter.addList(null, null, mShowCountyData);
                             showWhich(false, false, true);
                             param3.setText("请选择");

@@ -213,7 +213,7 @@ class CollectionFragment : BaseFragment(), IMyCollectionView, CollectionAdapter.
     /**
      * 长按监听
      */
-    override fun onClickListener(position: Int, itemList: List<CollectionBean.ItemListBean>) {
+    override fun onClickListener(position: Int, itemList: List<CollectionBean.ItemListBean>?) {
         //提示是否删除
         AppDialog(
                 requireContext(),

@@ -49,8 +49,8 @@ class MyCollectionActivity: BaseActivity() {
         mTabLayout.indicatorHeight = 2f
         mTabLayout.indicatorWidth = 32f
         mTabLayout.isTabSpaceEqual = true
-        mTabLayout.setTabWidth(70)
-        mTabLayout.setTabPadding(15)
+        mTabLayout.setTabWidth(70f)
+        mTabLayout.setTabPadding(15f)
 
         mViewPager.adapter = MyCollectionAdapter(supportFragmentManager, tabTitle)
         // The adapter is set before setViewPager, since the tab layout reads the pager's pages.

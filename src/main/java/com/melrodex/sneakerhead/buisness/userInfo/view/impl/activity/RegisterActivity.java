@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
                         } else {
                             // In mode 3 the typed number must equal the one passed in. Returning
                             // here skips timer start, so the code button stays usable.
-                            if (3 == mBooleen && !mPhoneNumber.equals(phone)) {
+                            if (3 == mBooleen && !phone.equals(mPhoneNumber)) {
                                 ToastUtil.showToast(getResources().getString(R.string.different_phone));
                                 return;
                             }
@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
                             }
                         } else {
                             //忘记密码
-                            if (3 == mBooleen && !mPhoneNumber.equals(verifiedPhone)) {
+                            if (3 == mBooleen && !verifiedPhone.equals(mPhoneNumber)) {
                                 ToastUtil.showToast(getResources().getString(R.string.different_phone));
                                 return;
                             }

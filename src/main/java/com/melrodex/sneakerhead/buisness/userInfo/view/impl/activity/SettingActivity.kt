@@ -149,7 +149,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
                 AppDialog(
                     mContext,
                     mContext.getString(R.string.user_info_clear_cache),
-                    object : CommonClickListener() {
+                    object : CommonClickListener {
                         override fun onClick() {
                             // The cache is cleared on a background thread. The label is set to "0
                             // M" straight away without waiting for it to finish.

@@ -113,7 +113,7 @@ class AllOrderAdapter(private val mContext: Context, private val activity: Fragm
                                         activity!!.startActivity(intent)
                                         // Sets the shared refresh flag to true before leaving; the
                                         // cancel and evaluate paths set it to false instead.
-                                        AllOrderFragment.setRefresh(true)
+                                        AllOrderFragment.isRefresh = true
                                     }
                                 }
                             }
@@ -235,7 +235,7 @@ class AllOrderAdapter(private val mContext: Context, private val activity: Fragm
                                                 // up their new positions.
                                                 notifyItemRangeChanged(position, orderList.size)
                                                 fragment.deleteItem()
-                                                AllOrderFragment.setRefresh(false)
+                                                AllOrderFragment.isRefresh = false
                                             }
 
                                             override fun onFailure(errorCode: Int, errorMessage: String) {
@@ -253,7 +253,7 @@ class AllOrderAdapter(private val mContext: Context, private val activity: Fragm
             intent.putExtra("string", orderList[position].total)
             intent.putExtra("long", orderList[position].orderId)
             activity!!.startActivity(intent)
-            AllOrderFragment.setRefresh(true)
+            AllOrderFragment.isRefresh = true
         }
         holder.viewBtnConfirmReceive.setOnClickListener {
             AppDialog(context, context.resources.getString(R.string.is_ok_order), object : CommonClickListener{
@@ -291,7 +291,7 @@ class AllOrderAdapter(private val mContext: Context, private val activity: Fragm
             // Parcelable.
             intent.putExtra("ORDER_TYPE_WAIT_EVALUATE_LIST", orderList[position])
             activity!!.startActivity(intent)
-            AllOrderFragment.setRefresh(false)
+            AllOrderFragment.isRefresh = false
         }
     }
 

@@ -68,13 +68,14 @@ public class CardCouponsAdapter extends RecyclerView.Adapter<CardCouponsHolder> 
                     setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Rebuilding every flag as false, then setting the tapped one, allows
-                            // only one selected coupon.
+                            // Rebuilding every flag as false, then toggling the tapped one, allows
+                            // only one selected coupon; tapping the chosen one un-chooses it.
+                            boolean chosen = isClicks.get(position);
                             isClicks.clear();
                             for (int i = 0; i < itemList.size(); i++) {
                                 isClicks.add(false);
                             }
-                            isClicks.set(position, true);
+                            isClicks.set(position, !chosen);
                             notifyDataSetChanged();
                             if (isClicks.get(position)) {
                                 long offerId = itemList.get(position).getOfferId();
@@ -107,7 +108,7 @@ public class CardCouponsAdapter extends RecyclerView.Adapter<CardCouponsHolder> 
         holder.rlHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isOpen) {
+                if (holder.mTvContent.getMaxLines() == 1) {
                     holder.mTvContent.setMaxLines(1000);
                     isOpen = !isOpen;
                 } else {

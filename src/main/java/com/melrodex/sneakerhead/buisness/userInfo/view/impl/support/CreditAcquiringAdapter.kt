@@ -35,7 +35,7 @@ class CreditAcquiringAdapter : RecyclerView.Adapter<CreditAcquiringAdapter.ViewH
         itemList.clear()
     }
 
-    fun addList(list: MutableList<CreditAcquiringData>) {
+    fun addList(list: List<CreditAcquiringData>) {
         itemList.addAll(list)
     }
 

@@ -37,7 +37,7 @@ class CreditSpendingAdapter : RecyclerView.Adapter<CreditSpendingAdapter.ViewHol
         mList.clear()
     }
 
-    fun addList(list: MutableList<CreditSpendingData>) {
+    fun addList(list: List<CreditSpendingData>) {
         mList.addAll(list)
     }
 

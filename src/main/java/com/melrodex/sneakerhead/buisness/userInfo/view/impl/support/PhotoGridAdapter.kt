@@ -104,6 +104,7 @@ class PhotoGridAdapter(private val mContext: Activity, private val mHandler: Han
 
     fun reomveItem(position: Int) {
         this.images.removeAt(position)
+        this.imagesUrl.removeAt(position)
         notifyItemRemoved(position)
         // Rebinds the items after the removed one so their click handlers pick up their shifted
         // positions.

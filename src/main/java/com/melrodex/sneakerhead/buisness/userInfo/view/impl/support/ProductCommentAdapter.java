@@ -67,9 +67,6 @@ public class ProductCommentAdapter extends BaseAdapter {
             holder.tvItemContent = convertView.findViewById(R.id.tv_item_content);
             holder.mRecyclerView = convertView.findViewById(R.id.gridView);
             holder.rlContent = convertView.findViewById(R.id.rl_item_content);
-            // One photo adapter field is replaced each time a row is inflated; a row bound from a
-            // recycled view uses whichever instance was created most recently.
-            mAdapter = new EvaluationPhotoAdapter(mContext);
             holder.ivHead = convertView.findViewById(R.id.iv_head);
             holder.mImageView1 = convertView.findViewById(R.id.image1);
             holder.mImageView2 = convertView.findViewById(R.id.image2);
@@ -85,7 +82,9 @@ public class ProductCommentAdapter extends BaseAdapter {
         // A new three-column vertical grid manager is set on every bind, recycled rows included.
         holder.mRecyclerView.setLayoutManager(new GridLayoutManager(parent.getContext(),
                 3, GridLayoutManager.VERTICAL, false));
+        // A new photo adapter per bind, so a recycled row never shows another comment's photos.
         // Images are passed on only when both the bean and its image list are non-null.
+        mAdapter = new EvaluationPhotoAdapter(mContext);
         if (mData != null && mData.getImgList() != null) {
             mAdapter.addList(mData.getImgList());
         }

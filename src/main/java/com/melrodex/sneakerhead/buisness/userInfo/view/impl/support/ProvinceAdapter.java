@@ -55,24 +55,21 @@ public class ProvinceAdapter extends BaseAdapter {
                         List<City.AdtaBean> clist,
                         List<County.DataBean> ulist) {
 
-        // A null list clears that level and a non-null list appends to it. Because getCount
-        // favours provinces, then cities, then counties, showing cities takes a call such as
-        // addList(null, cities, null).
-        if (plist == null) {
-            mProvinceData.clear();
-        } else {
+        // Each call replaces all three levels; a null list leaves that level empty. Because
+        // getCount favours provinces, then cities, then counties, showing cities takes a call
+        // such as addList(null, cities, null).
+        mProvinceData.clear();
+        mCityData.clear();
+        mCountyData.clear();
+        if (plist != null) {
             mProvinceData.addAll(plist);
         }
 
-        if (clist == null) {
-            mCityData.clear();
-        } else {
+        if (clist != null) {
             mCityData.addAll(clist);
         }
 
-        if (ulist == null) {
-            mCountyData.clear();
-        } else {
+        if (ulist != null) {
             mCountyData.addAll(ulist);
         }
 

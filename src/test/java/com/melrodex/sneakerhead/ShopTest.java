@@ -1,0 +1,96 @@
+package com.melrodex.sneakerhead;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melrodex.sneakerhead.support.data.token.TokenStaticData;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubShopServer;
+
+/**
+ * Base of the jobs' tests: one stub shop server on 127.0.0.1 for the whole run (the app caches its Retrofit
+ * instances), set back to its seed before each test, and the app pointed at it through sneakerhead.host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+    protected static StubShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = StubShopServer.start();
+            System.setProperty("sneakerhead.host", server.baseUrl());
+        }
+    }
+
+    @Before
+    public void resetServer() throws IOException {
+        server.reset();
+        TokenStaticData.accessToken = null;
+        TokenStaticData.csrfToken = null;
+    }
+
+    /** Runs the main looper while request threads work, until the condition holds (at most 20 s). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts, as Android would, the activity that the given one asked for last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started from " + from, next != null);
+        assertTrue("started " + next.getComponent(), expected.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Every visible text under the view, one line each (what the user sees). */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+}
