@@ -5,20 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrodex.sneakerhead.support.data.token.TokenStaticData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubShopServer;
@@ -34,6 +39,8 @@ public abstract class ShopTest {
     @BeforeClass
     public static void startServer() throws IOException {
         if (server == null) {
+            // a device sets http.agent; RetrofitUtils builds its User-Agent from it
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
             server = StubShopServer.start();
             System.setProperty("sneakerhead.host", server.baseUrl());
         }
@@ -44,13 +51,24 @@ public abstract class ShopTest {
         server.reset();
         TokenStaticData.accessToken = null;
         TokenStaticData.csrfToken = null;
+        // what Android's connectivity service keeps for new receivers
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    /** Runs the main looper while request threads work, until the condition holds (at most 20 s). */
+    @After
+    public void dropRouter() {
+        // ARouter keeps the Application it was initialised with; the next test's AppApplication sets it up again
+        ARouter.getInstance().destroy();
+    }
+
+    /**
+     * Runs the main looper while request threads work, until the condition holds (at most 20 s); the looper clock
+     * moves on with real time, so delayed messages (Picasso's batches, the app's handlers) are delivered too.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -88,8 +88,7 @@ public class AppApplication extends Application {
 
             @Override
             public void loadImage(ImageView imageView, String url, int viewWidth, int viewHeight) {
-                Picasso.with(imageView.getContext()).load(new File(url))
-                        .resize(viewWidth, viewHeight).centerCrop().into(imageView);
+                Picasso.with(imageView.getContext()).load(new File(url)).fit().centerCrop().into(imageView);
             }
         }).build());
     }
