@@ -9,9 +9,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrodex.sneakerhead.buisness.home.view.impl.HomeActivity;
+import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.LoginActivity;
+import com.melrodex.sneakerhead.support.data.storage.preferences.AppSharedPreferences;
 import com.melrodex.sneakerhead.support.data.token.TokenStaticData;
 
 import org.junit.After;
@@ -35,6 +39,9 @@ import stubserver.StubShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTest {
     protected static StubShopServer server;
+    /** The seed customer. */
+    protected static final String PHONE = "13800138000";
+    protected static final String PASSWORD = "sneaker123";
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -79,6 +86,37 @@ public abstract class ShopTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Signs the seed customer in through the app's login screen (phone and password), as a user does before an
+     * account job; the app first takes its anonymous token as the home tab would.
+     */
+    protected static void signIn() {
+        openHome();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editPhone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.editPwd)).setText(PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(AppSharedPreferences.getInstance().getIsLogin());
+    }
+
+    /** Opens the home screen and waits for the anonymous token it fetches on first use. */
+    protected static HomeActivity openHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> TokenStaticData.accessToken != null);
+        return home;
+    }
+
+    /** Spaces clicks on xUtils @Event views, which drop a click within 300 ms (real time) of the last. */
+    protected static void click(View v) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue("not clickable: " + v, v.performClick());
     }
 
     /** Starts, as Android would, the activity that the given one asked for last. */
