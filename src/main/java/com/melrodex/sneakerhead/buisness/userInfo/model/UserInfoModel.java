@@ -15,7 +15,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.model.bean.OrderBean;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.OrderDetailBean;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.OrderShareBean;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.OrderTrackingBean;
-import com.melrodex.sneakerhead.buisness.userInfo.model.bean.SettingData;
+import com.melrodex.sneakerhead.buisness.userInfo.model.bean.SettingBean;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.TokenBean;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.UserInfoBean;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.UserInfoBean2;
@@ -52,7 +52,7 @@ public interface UserInfoModel {
         @POST("logout")
         Observable<LogoutBean> logout();
         @GET("common/oper/getSupportInfo")
-        Observable<SettingData> getSupportInfo();
+        Observable<SettingBean> getSupportInfo();
     }
     /**
      * The change-phone flow runs in this order: send a code to the current number, check it, send

@@ -1,7 +1,7 @@
 package com.melrodex.sneakerhead.buisness.userInfo.view;
 
 import com.melrodex.sneakerhead.buisness.userInfo.model.LogoutBean;
-import com.melrodex.sneakerhead.buisness.userInfo.model.bean.SettingData;
+import com.melrodex.sneakerhead.buisness.userInfo.model.bean.SettingBean;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.UserInfoBean;
 import com.melrodex.sneakerhead.ui.base.IBaseView;
 
@@ -20,7 +20,7 @@ public interface ISettingView extends IBaseView {
 
     void logoutFail(String errMsg);
 
-    void supportInfoSuccess(SettingData settingData);
+    void supportInfoSuccess(SettingBean settingData);
 
     void supportInfoFailure(String errMsg);
 

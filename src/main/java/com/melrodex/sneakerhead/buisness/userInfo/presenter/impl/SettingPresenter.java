@@ -2,7 +2,7 @@ package com.melrodex.sneakerhead.buisness.userInfo.presenter.impl;
 
 import com.melrodex.sneakerhead.buisness.userInfo.model.LogoutBean;
 import com.melrodex.sneakerhead.buisness.userInfo.model.UserInfoModel;
-import com.melrodex.sneakerhead.buisness.userInfo.model.bean.SettingData;
+import com.melrodex.sneakerhead.buisness.userInfo.model.bean.SettingBean;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.UserInfoBean;
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.ISettingPresenter;
 import com.melrodex.sneakerhead.buisness.userInfo.view.ISettingView;
@@ -92,9 +92,9 @@ public class SettingPresenter implements ISettingPresenter {
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultSubscriber<SettingData>() {
+                .subscribe(new DefaultSubscriber<SettingBean>() {
                     @Override
-                    public void onSuccess(SettingData settingData) {
+                    public void onSuccess(SettingBean settingData) {
                         iSettingView.supportInfoSuccess(settingData);
                         iSettingView.dismissLoadingDialog();
                     }

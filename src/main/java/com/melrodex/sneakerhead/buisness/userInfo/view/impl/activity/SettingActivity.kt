@@ -16,7 +16,7 @@ import com.melrodex.sneakerhead.application.AppApplication
 import com.melrodex.sneakerhead.application.AppManager
 import com.melrodex.sneakerhead.buisness.home.view.impl.HomeActivity
 import com.melrodex.sneakerhead.buisness.userInfo.model.LogoutBean
-import com.melrodex.sneakerhead.buisness.userInfo.model.bean.SettingData
+import com.melrodex.sneakerhead.buisness.userInfo.model.bean.SettingBean
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.UserInfoBean
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.ISettingPresenter
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.impl.SettingPresenter
@@ -40,7 +40,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
      * Keeps the after-sale number for the hotline dial intent. Until this arrives, phoneAfterSale
      * is the empty string.
      */
-    override fun supportInfoSuccess(settingBean: SettingData?) {
+    override fun supportInfoSuccess(settingBean: SettingBean?) {
         phoneNumber.text=settingBean?.phoneAfterSale
         phoneAfterSale=settingBean?.phoneAfterSale
 
