@@ -12,6 +12,9 @@ final class CoreApi {
         s.api("POST", "login", CoreApi::login);
         s.api("POST", "logout", CoreApi::logout);
         s.api("GET", "common/setting/newRelease", CoreApi::newRelease);
+        // the release's download (an empty zip stands in for the package)
+        s.on("GET", "download/*", req -> new Raw(200, "application/vnd.android.package-archive",
+                new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
         s.api("GET", "common/oper/getSupportInfo", req -> Raw.json(200, req.shop().seed.support));
     }
 

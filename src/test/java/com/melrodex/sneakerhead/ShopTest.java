@@ -27,14 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubShopServer;
 
 /**
- * Base of the jobs' tests: one stub shop server on 127.0.0.1 for the whole run (the app caches its Retrofit
- * instances), set back to its seed before each test, and the app pointed at it through sneakerhead.host.
+ * Base of the jobs' tests: one stub shop server on 127.0.0.1 for the whole run of a sandbox (the app caches its
+ * Retrofit instances), set back to its seed before each test, and the app pointed at it through sneakerhead.host.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTest {
@@ -49,13 +50,22 @@ public abstract class ShopTest {
             // a device sets http.agent; RetrofitUtils builds its User-Agent from it
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
             server = StubShopServer.start();
-            System.setProperty("sneakerhead.host", server.baseUrl());
         }
     }
 
     @Before
-    public void resetServer() throws IOException {
+    public void resetServer() throws Exception {
+        // each Robolectric sandbox (one per test configuration) has its own server and app classes
+        System.setProperty("sneakerhead.host", server.baseUrl());
         server.reset();
+        // a new process: the preferences singleton would otherwise keep the last test's values
+        Field prefs = AppSharedPreferences.class.getDeclaredField("ourInstance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        // and xUtils' click filter would compare with the last test's clock
+        Field lastClick = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         TokenStaticData.accessToken = null;
         TokenStaticData.csrfToken = null;
         // what Android's connectivity service keeps for new receivers
@@ -97,7 +107,7 @@ public abstract class ShopTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.editPhone)).setText(PHONE);
         ((EditText) login.findViewById(R.id.editPwd)).setText(PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
+        click(login.findViewById(R.id.btnLogin));
         waitFor(login::isFinishing);
         assertTrue(AppSharedPreferences.getInstance().getIsLogin());
     }
@@ -106,16 +116,20 @@ public abstract class ShopTest {
     protected static HomeActivity openHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> TokenStaticData.accessToken != null);
+        // its network receiver and its first refresh both ask for a token: let the second answer land too
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
         return home;
     }
 
-    /** Spaces clicks on xUtils @Event views, which drop a click within 300 ms (real time) of the last. */
+    /** Spaces clicks on xUtils @Event views, which drop a click within 300 ms of the last (real and looper time). */
     protected static void click(View v) {
         try {
             Thread.sleep(350);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         assertTrue("not clickable: " + v, v.performClick());
     }
 

@@ -8,8 +8,11 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+
+import androidx.core.view.ScrollingView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -168,15 +171,33 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (content == null || refreshing || loading) {
             return 0;
         }
-        if (dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)) {
+        if (dy > touchSlop && enableRefresh && !canScroll(content, -1)) {
             return 1;
         }
-        boolean full = content.canScrollVertically(-1) || content.canScrollVertically(1);
-        if (dy < -touchSlop && enableLoadmore && !noMoreData && !content.canScrollVertically(1)
+        boolean full = canScroll(content, -1) || canScroll(content, 1);
+        if (dy < -touchSlop && enableLoadmore && !noMoreData && !canScroll(content, 1)
                 && (full || enableLoadmoreWhenContentNotFull)) {
             return -1;
         }
         return 0;
+    }
+
+    /** Whether the view, or a shown view inside it (a list wrapped in a layout), can scroll that way. */
+    private static boolean canScroll(View v, int direction) {
+        if (v.canScrollVertically(direction)) {
+            return true;
+        }
+        // a scrolling list answers for itself (its rows may hold lists of their own)
+        if (v instanceof ViewGroup && !(v instanceof ScrollingView)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View child = g.getChildAt(i);
+                if (child.getVisibility() == VISIBLE && canScroll(child, direction)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melrodex.sneakerhead.R;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.AddAddressActivity;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.support.SelectAddressAdapter;
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig;
 import com.melrodex.sneakerhead.ui.base.BaseActivity;
 
 import org.xutils.view.annotation.Event;
@@ -43,7 +44,7 @@ public class SelectAddressActivity extends BaseActivity {
 
         // Called only through the @Event binding that x.view().inject sets up in initView. Nothing
         // here calls it directly.
-        startActivity(new Intent(this, AddAddressActivity.class));
+        startActivity(new Intent(this, AddAddressActivity.class).putExtra("ADDRESS_ID", AppDefaultConfig.ADDRESS_ID_ADD));
     }
 
     /**
@@ -75,7 +76,7 @@ public class SelectAddressActivity extends BaseActivity {
         distanceAdapter.setOnClickItemListener(new SelectAddressAdapter.OnClickListener() {
             @Override
             public void setOnClickListener() {
-                startActivity(new Intent(SelectAddressActivity.this, AddAddressActivity.class));
+                startActivity(new Intent(SelectAddressActivity.this, AddAddressActivity.class).putExtra("ADDRESS_ID", AppDefaultConfig.ADDRESS_ID_ADD));
             }
         });
     }

@@ -62,9 +62,8 @@ public class EvaluateOrderAdapter extends RecyclerView.Adapter<EvaluateOrderHold
                     // Parcelable.
                     intent.putExtra("SINGLE_ITEM_EVALUATE", itemList.get(position));
                     intent.putExtra("SINGLE_ITEM_EVALUATE_ORDERNUMBER", orderId);
-                    // Request code 2 lets the host activity's onActivityResult recognise the
-                    // return from review.
-                    activity.startActivityForResult(intent, 2);
+                    // Not request code 2: BaseActivity takes that one for the APK install.
+                    activity.startActivityForResult(intent, 3);
                 }
             });
         }

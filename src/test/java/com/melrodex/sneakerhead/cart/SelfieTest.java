@@ -1,0 +1,162 @@
+package com.melrodex.sneakerhead.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrodex.sneakerhead.R;
+import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.CropActivity;
+import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.ProductDescActivity;
+import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.UploadedImageActivity;
+import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.support.PhotoDialog;
+import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.LoginActivity;
+import com.yanzhenjie.album.ui.CameraActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import stubserver.Shop;
+
+/** A customer's photo of a product: taken and cropped and uploaded (J6), browsed (J7) and liked (J8). */
+public class SelfieTest extends CartShop {
+
+    static Shop.Selfie selfie(long prodId, String key, long... likedBy) {
+        Shop.Selfie x = new Shop.Selfie();
+        x.imgId = server.shop().nextId();
+        x.prodId = prodId;
+        x.custId = 1;
+        x.key = key;
+        x.createdAt = System.currentTimeMillis();
+        for (long c : likedBy) {
+            x.likes.add(c);
+        }
+        server.shop().selfies.put(x.imgId, x);
+        return x;
+    }
+
+    /** The product page's top row (headline, intro and the add-photo button). */
+    static View topRow(ProductDescActivity desc) {
+        return row(desc.findViewById(R.id.recyclerView), 1);
+    }
+
+    @Test
+    public void photoFromTheCameraIsCroppedAndUploaded() throws IOException {
+        signIn();
+        ProductDescActivity desc = openProduct(1001);
+        assertTrue(topRow(desc).findViewById(R.id.addBtn).performClick());
+        Dialog choose = dialog(desc);
+        assertTrue(choose instanceof PhotoDialog);
+        assertTrue(choose.findViewById(R.id.confirmButton).performClick());
+        assertFalse(choose.isShowing());
+
+        // Album's camera screen takes the picture with the system camera and hands back its file
+        next(CameraActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg");
+        Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.rgb(200, 60, 40));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CameraActivity.sResult.onAction(0, photo.getPath());
+
+        CropActivity crop = open(CropActivity.class);
+        Dialog loading = dialog(crop);
+        waitFor(() -> !loading.isShowing());
+        crop.findViewById(R.id.rotateBtn).performClick();
+        crop.findViewById(R.id.flipBtn).performClick();
+        crop.findViewById(R.id.submitBtn).performClick();
+        waitForToast("上传成功");
+        assertTrue(crop.isFinishing());
+
+        List<Shop.Selfie> mine = server.shop().selfies.values().stream().filter(x -> x.prodId == 1001).toList();
+        assertEquals(1, mine.size());
+        assertEquals(1, mine.get(0).custId);
+        assertTrue(server.shop().uploads.containsKey(mine.get(0).key));
+    }
+
+    @Test
+    public void addPhotoAsksAGuestToSignIn() {
+        openHome();
+        ProductDescActivity desc = openProduct(1001);
+        assertTrue(topRow(desc).findViewById(R.id.addBtn).performClick());
+        assertEquals("请您先登录", toast());
+        next(LoginActivity.class);
+        assertFalse(dialog(desc) instanceof PhotoDialog);
+    }
+
+    @Test
+    public void gridPhotoOpensAllPhotosAtIt() {
+        openHome();
+        selfie(1001, "seed/prod/1002-1.png", 7, 8, 9);
+        selfie(1001, "seed/prod/1003-1.png");
+        ProductDescActivity desc = openProduct(1001);
+        RecyclerView rows = desc.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            RecyclerView grid = row(rows, 2).findViewById(R.id.recycleView);
+            return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2;
+        });
+        RecyclerView grid = row(rows, 2).findViewById(R.id.recycleView);
+        // newest first: the second is the older photo, liked three times
+        assertTrue(row(grid, 1).findViewById(R.id.imageView).performClick());
+
+        UploadedImageActivity all = open(UploadedImageActivity.class);
+        waitFor(() -> text(all, R.id.title).equals("2/2"));
+        assertEquals("鞋友小明", text(all, R.id.name));
+        assertEquals("3", text(all, R.id.followCount));
+    }
+
+    static String text(UploadedImageActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static UploadedImageActivity openPhotos(long prodId, int index) {
+        ARouter.getInstance().build("/impl/UploadedImageActivity").withInt("index", index).withLong("prodId", prodId)
+                .navigation();
+        UploadedImageActivity all = open(UploadedImageActivity.class);
+        waitFor(() -> text(all, R.id.title).length() > 0);
+        return all;
+    }
+
+    @Test
+    public void likeCountsOnce() {
+        signIn();
+        Shop.Selfie x = selfie(1001, "seed/prod/1002-1.png");
+        UploadedImageActivity all = openPhotos(1001, 0);
+        CheckBox like = all.findViewById(R.id.followBtn);
+        assertFalse(like.isChecked());
+        assertTrue(like.performClick());
+        waitForToast("点赞成功");
+        assertTrue(like.isChecked());
+        assertFalse(like.isClickable());
+        assertEquals("1", text(all, R.id.followCount));
+        assertTrue(x.likes.contains(1L));
+    }
+
+    @Test
+    public void likeAsksAGuestToSignIn() {
+        openHome();
+        Shop.Selfie x = selfie(1001, "seed/prod/1002-1.png");
+        UploadedImageActivity all = openPhotos(1001, 0);
+        CheckBox like = all.findViewById(R.id.followBtn);
+        like.performClick();
+        assertEquals("请您先登录", toast());
+        next(LoginActivity.class);
+        assertFalse(like.isChecked());
+        assertTrue(x.likes.isEmpty());
+    }
+}
