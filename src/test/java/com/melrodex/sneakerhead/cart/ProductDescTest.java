@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,8 @@ import uk.co.senab.photoview.PhotoView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.Shop;
 
@@ -90,7 +94,10 @@ public class ProductDescTest extends CartShop {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         full.layout(0, 0, 1080, 1600);
         PhotoView photo = findPage(full, 1).findViewById(R.id.photo_view);
-        waitFor(() -> photo.getDrawable() != null);
+        // the product's photo, not the placeholder
+        Drawable.ConstantState placeholder = photos.getResources().getDrawable(R.drawable.init, null).getConstantState();
+        waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getConstantState() != placeholder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // Glide's cross-fade settles
         long t = SystemClock.uptimeMillis();
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 800, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 540, 800, 0));

@@ -77,6 +77,10 @@ public class SelfieTest extends CartShop {
         CropActivity crop = open(CropActivity.class);
         Dialog loading = dialog(crop);
         waitFor(() -> !loading.isShowing());
+        // the screen asks for its upload token on opening; a user's turn and flip come after its answer
+        waitFor(() -> !server.shop().uploadTokens.isEmpty());
+        long answered = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > answered);
         crop.findViewById(R.id.rotateBtn).performClick();
         crop.findViewById(R.id.flipBtn).performClick();
         crop.findViewById(R.id.submitBtn).performClick();

@@ -46,7 +46,7 @@ public class CartTabTest extends HomeShop {
     private static HomeActivity cartTab(int rows) {
         signIn();
         HomeActivity home = openHome();
-        tap(home.findViewById(R.id.cl4));
+        click(home.findViewById(R.id.cl4));
         waitFor(() -> list(home).getAdapter().getItemCount() == rows);
         return home;
     }
@@ -88,7 +88,7 @@ public class CartTabTest extends HomeShop {
     @Test
     public void emptyCartRecommendsProducts() {
         HomeActivity home = openHome();
-        tap(home.findViewById(R.id.cl4));
+        click(home.findViewById(R.id.cl4));
         waitFor(() -> home.findViewById(R.id.reCommendList) != null);
         RecyclerView recommend = home.findViewById(R.id.reCommendList);
         waitFor(() -> {

@@ -25,7 +25,7 @@ public class CategoryTest extends HomeShop {
 
     private static HomeActivity categoryTab() {
         HomeActivity home = openHome();
-        tap(home.findViewById(R.id.cl2));
+        click(home.findViewById(R.id.cl2));
         waitFor(() -> home.findViewById(R.id.searchView) != null);
         return home;
     }

@@ -39,20 +39,6 @@ abstract class HomeShop extends ShopTest {
         ChooseKeyAdapter.reSearchString = null;
     }
 
-    /**
-     * Taps an xUtils @Event view. xUtils drops a click within 300 ms of the last by System.currentTimeMillis,
-     * which runs in real time here: wait that long, and let the looper clock move on as well.
-     */
-    static void tap(View v) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
-        assertTrue("not clickable: " + v, v.performClick());
-    }
-
     /** The activity an ARouter navigation (without a context) started from the Application, built and set up. */
     static <T extends Activity> T started(Class<T> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -61,7 +61,7 @@ public class HomeTabsTest extends HomeShop {
     public void introMusicSwitchMutesAndRestoresTheMusic() {
         audio().setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         ActivityController<AppIntroduceActivity> c = Robolectric.buildActivity(AppIntroduceActivity.class).setup();
-        tap(c.get().findViewById(R.id.btnMusic));
+        click(c.get().findViewById(R.id.btnMusic));
         assertEquals(0, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
         assertFalse(AppSharedPreferences.getInstance().getIsSound());
         c.pause().stop().destroy();
@@ -69,7 +69,7 @@ public class HomeTabsTest extends HomeShop {
         // the choice holds on the next start, and the switch brings the volume back
         AppIntroduceActivity again = Robolectric.buildActivity(AppIntroduceActivity.class).setup().get();
         assertEquals(0, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
-        tap(again.findViewById(R.id.btnMusic));
+        click(again.findViewById(R.id.btnMusic));
         assertEquals(7, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(AppSharedPreferences.getInstance().getIsSound());
     }
@@ -80,7 +80,7 @@ public class HomeTabsTest extends HomeShop {
         int[] tabs = {R.id.cl2, R.id.cl3, R.id.cl4, R.id.cl5, R.id.cl1};
         String[] tags = {"tab2", "tab3", "tab4", "tab5", "tab1"};
         for (int i = 0; i < tabs.length; i++) {
-            tap(home.findViewById(tabs[i]));
+            click(home.findViewById(tabs[i]));
             waitFor(() -> true);
             for (String tag : tags) {
                 Fragment f = home.getSupportFragmentManager().findFragmentByTag(tag);
@@ -190,7 +190,7 @@ public class HomeTabsTest extends HomeShop {
     @Test
     public void buyOpensTheFeaturedProduct() {
         HomeAnimActivity anim = openFeatured(homeWithFeed(), R.id.image1);
-        tap(anim.findViewById(R.id.btnBuy));
+        click(anim.findViewById(R.id.btnBuy));
         ProductDescActivity desc = follow(anim, ProductDescActivity.class);
         productShown(desc, "经典高帮 缓震回弹");
     }

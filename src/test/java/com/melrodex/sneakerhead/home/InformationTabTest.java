@@ -24,7 +24,7 @@ public class InformationTabTest extends HomeShop {
 
     private static HomeActivity infoTab() {
         HomeActivity home = openHome();
-        tap(home.findViewById(R.id.cl3));
+        click(home.findViewById(R.id.cl3));
         waitFor(() -> home.findViewById(R.id.webView) != null);
         return home;
     }

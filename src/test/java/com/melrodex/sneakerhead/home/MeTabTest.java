@@ -21,7 +21,7 @@ public class MeTabTest extends HomeShop {
 
     private static HomeActivity meTab() {
         HomeActivity home = openHome();
-        tap(home.findViewById(R.id.cl5));
+        click(home.findViewById(R.id.cl5));
         waitFor(() -> home.findViewById(R.id.tv_name) != null);
         return home;
     }

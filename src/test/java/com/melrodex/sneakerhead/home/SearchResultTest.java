@@ -43,7 +43,7 @@ public class SearchResultTest extends HomeShop {
 
     /** Taps a sort or filter control and waits for the list to show the given names. */
     private static void tapAndSee(SearchResultActivity a, int id, List<String> expected) {
-        tap(a.findViewById(id));
+        click(a.findViewById(id));
         try {
             waitFor(() -> expected.equals(names(grid(a))));
         } catch (AssertionError e) {
@@ -66,7 +66,7 @@ public class SearchResultTest extends HomeShop {
     @Test
     public void filterByBrandSizeAndCategory() {
         SearchResultActivity a = search("").get();
-        tap(a.findViewById(R.id.viewFilter));
+        click(a.findViewById(R.id.viewFilter));
         waitFor(() -> a.findViewById(R.id.filterView).getVisibility() == View.VISIBLE);
         RecyclerView brands = a.findViewById(R.id.brandList);
         RecyclerView sizes = a.findViewById(R.id.sizeList);
@@ -82,9 +82,9 @@ public class SearchResultTest extends HomeShop {
         assertEquals(View.GONE, a.findViewById(R.id.filterView).getVisibility());
 
         // reset drops brand and size; a category alone then
-        tap(a.findViewById(R.id.viewFilter));
+        click(a.findViewById(R.id.viewFilter));
         waitFor(() -> a.findViewById(R.id.filterView).getVisibility() == View.VISIBLE);
-        tap(a.findViewById(R.id.reset));
+        click(a.findViewById(R.id.reset));
         assertEquals("高帮篮球鞋", texts(rowAt(catalogs, 0)).trim());
         rowAt(catalogs, 0).performClick();
         waitFor(() -> true);
@@ -94,13 +94,13 @@ public class SearchResultTest extends HomeShop {
     @Test
     public void gridOrList() {
         SearchResultActivity a = search("StreetRun").get();
-        tap(a.findViewById(R.id.btnChangeShow));
+        click(a.findViewById(R.id.btnChangeShow));
         assertEquals(View.GONE, grid(a).getVisibility());
         RecyclerView list = a.findViewById(R.id.verticalList);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(3, names(list).size());
         assertEquals("StreetRun 疾风 竞速跑鞋", names(list).get(0));
-        tap(a.findViewById(R.id.btnChangeShow));
+        click(a.findViewById(R.id.btnChangeShow));
         assertEquals(View.VISIBLE, grid(a).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }
@@ -172,13 +172,13 @@ public class SearchResultTest extends HomeShop {
     public void editTheSearchFromTheResults() throws Exception {
         ActivityController<SearchResultActivity> c = search("StreetRun");
         SearchResultActivity a = c.get();
-        tap(a.findViewById(R.id.viewSearch));
+        click(a.findViewById(R.id.viewSearch));
         SearchActivity edit = follow(a, SearchActivity.class);
         EditText box = edit.findViewById(R.id.editKey);
         assertEquals("StreetRun", box.getText().toString());
 
         box.setText("板鞋");
-        tap(edit.findViewById(R.id.btnSearch));
+        click(edit.findViewById(R.id.btnSearch));
         // the results screen is singleTask: the new search comes to the same screen
         assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager()
                 .getActivityInfo(a.getComponentName(), 0).launchMode);

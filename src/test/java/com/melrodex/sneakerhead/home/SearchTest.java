@@ -87,7 +87,7 @@ public class SearchTest extends HomeShop {
     public void typedKeywordIsSearchedAndRemembered() {
         SearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.editKey)).setText("板鞋");
-        tap(search.findViewById(R.id.btnSearch));
+        click(search.findViewById(R.id.btnSearch));
         SearchResultActivity result = results(search, "板鞋");
         assertEquals(List.of("NeoWalk 街头经典 板鞋"), names(result.findViewById(R.id.gridList)));
         assertTrue(texts(result.findViewById(R.id.listChooseKey)).contains("板鞋"));
@@ -100,7 +100,7 @@ public class SearchTest extends HomeShop {
         SearchActivity search = openSearch();
         assertEquals(10, search.<ListView>findViewById(R.id.historyList).getAdapter().getCount());
         ((EditText) search.findViewById(R.id.editKey)).setText("复古");
-        tap(search.findViewById(R.id.btnSearch));
+        click(search.findViewById(R.id.btnSearch));
         results(search, "复古");
         assertEquals("w1\nw2\nw3\nw4\nw5\nw6\nw7\nw8\nw9\n复古", AppSharedPreferences.getInstance().getSearchHistory());
         assertEquals("复古", openSearch().<ListView>findViewById(R.id.historyList).getAdapter().getItem(0));
@@ -109,7 +109,7 @@ public class SearchTest extends HomeShop {
     @Test
     public void emptySearchBoxListsEverythingAndRemembersNothing() {
         SearchActivity search = openSearch();
-        tap(search.findViewById(R.id.btnSearch));
+        click(search.findViewById(R.id.btnSearch));
         SearchResultActivity result = results(search, "");
         assertEquals(9, result.<RecyclerView>findViewById(R.id.gridList).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, result.findViewById(R.id.fls).getVisibility());

@@ -57,7 +57,7 @@ public class UpdateTest extends HomeShop {
         Activity start = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppIntroduceActivity intro = follow(start, AppIntroduceActivity.class);
-        tap(intro.findViewById(R.id.btnEnterApp));
+        click(intro.findViewById(R.id.btnEnterApp));
         return follow(intro, HomeActivity.class);
     }
 

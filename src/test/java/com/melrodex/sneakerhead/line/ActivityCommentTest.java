@@ -61,7 +61,7 @@ public class ActivityCommentTest extends LineShop {
 
     @Test
     public void postACommentAndSeeItListed() {
-        login();
+        signIn();
         ActivityCommentActivity screen = openComments();
         TextView count = screen.findViewById(R.id.tv_page);
         waitFor(() -> count.getText().toString().equals("全部评论(0)"));
@@ -78,7 +78,7 @@ public class ActivityCommentTest extends LineShop {
     public void replyToAComment() {
         Shop shop = server.shop();
         Shop.Comment first = shop.addComment("resv", 501, shop.customer(1), "有人登记了吗？", null, null, 0);
-        login();
+        signIn();
         ActivityCommentActivity screen = openComments();
         RecyclerView list = screen.findViewById(R.id.comment_list);
         waitFor(() -> list.getChildCount() == 1);
@@ -96,7 +96,7 @@ public class ActivityCommentTest extends LineShop {
 
     @Test
     public void emptyShortOrOverlongCommentsAreNotSent() {
-        login();
+        signIn();
         ActivityCommentActivity screen = openComments();
         screen.findViewById(R.id.ed_add_comment).performClick();
         Dialog d = dialog();

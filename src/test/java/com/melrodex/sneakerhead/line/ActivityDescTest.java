@@ -47,7 +47,7 @@ public class ActivityDescTest extends LineShop {
 
     @Test
     public void followCountsTheCustomerOnce() {
-        login();
+        signIn();
         ActivityDescActivity desc = openActivity(501);
         CheckBox follow = desc.findViewById(R.id.ll_collection);
         follow.performClick();
@@ -69,7 +69,7 @@ public class ActivityDescTest extends LineShop {
 
     @Test
     public void likeAProduct() {
-        login();
+        signIn();
         ActivityDescActivity desc = openActivity(501);
         firstProduct(desc).findViewById(R.id.like).performClick();
         waitForToast("点赞成功");
@@ -81,7 +81,7 @@ public class ActivityDescTest extends LineShop {
         Shop.Activity a = activity(501);
         a.noticeAt = 1;
         a.checkinAt = 2;
-        login();
+        signIn();
         ActivityDescActivity desc = openActivity(501);
         firstProduct(desc).findViewById(R.id.like).performClick();
         waitForToast(string(R.string.activity_not_yet_started));
@@ -93,7 +93,7 @@ public class ActivityDescTest extends LineShop {
         Shop.Activity a = activity(501);
         a.checkinAt = 24;
         a.checkinEndAt = 36;
-        login();
+        signIn();
         ActivityDescActivity desc = openActivity(501);
         firstProduct(desc).findViewById(R.id.notify).performClick();
         waitForToast("提醒功能已开启");
@@ -102,7 +102,7 @@ public class ActivityDescTest extends LineShop {
 
     @Test
     public void reminderRefusedOnceTheCheckInHasBegunOrTheActivityIsOver() {
-        login();
+        signIn();
         ActivityDescActivity desc = openActivity(501);
         firstProduct(desc).findViewById(R.id.notify).performClick();
         waitForToast(string(R.string.activity_is_start));
@@ -116,7 +116,7 @@ public class ActivityDescTest extends LineShop {
 
     @Test
     public void commentFromTheDetailOpensTheComments() {
-        login();
+        signIn();
         ActivityDescActivity desc = openActivity(501);
         desc.findViewById(R.id.ed_input_content).performClick();
         Dialog d = dialog();
@@ -132,7 +132,7 @@ public class ActivityDescTest extends LineShop {
 
     @Test
     public void emptyOrOverlongCommentIsNotSent() {
-        login();
+        signIn();
         ActivityDescActivity desc = openActivity(501);
         desc.findViewById(R.id.ed_input_content).performClick();
         Dialog d = dialog();

@@ -81,7 +81,7 @@ public class ActivityProdTest extends LineShop {
         Shop.Activity a = activity(501);
         a.checkinEndAt = -1;
         a.saleAt = -1;
-        login();
+        signIn();
     }
 
     private static RecyclerView sizes(ActivityProdActivity prod) {
@@ -154,7 +154,7 @@ public class ActivityProdTest extends LineShop {
 
     @Test
     public void registerForTheRaffle() {
-        login();
+        signIn();
         ActivityProdActivity prod = openProduct(501);
         prod.findViewById(R.id.btnEnter).performClick();
         waitForToast("登记成功，恭喜获取抢购资格");
@@ -196,7 +196,7 @@ public class ActivityProdTest extends LineShop {
         Shop.Activity a = activity(501);
         a.noticeAt = -1;
         a.checkinAt = 1;
-        login();
+        signIn();
         ActivityProdActivity prod = openProduct(501);
         assertEquals("等待登记", state(prod));
         assertTrue(countingDown(prod));
@@ -216,7 +216,7 @@ public class ActivityProdTest extends LineShop {
         a.checkinEndAt = -1;
         a.saleAt = 1;
         server.shop().followers("resvCheckin:501", 1007).add(1L);
-        login();
+        signIn();
         ActivityProdActivity prod = openProduct(501);
         assertEquals("等待抢购", state(prod));
         assertTrue(countingDown(prod));

@@ -14,9 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrodex.sneakerhead.R;
 import com.melrodex.sneakerhead.ShopTest;
 import com.melrodex.sneakerhead.buisness.line.view.impl.ActivityDescActivity;
-import com.melrodex.sneakerhead.support.data.storage.preferences.AppSharedPreferences;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,25 +24,6 @@ import stubserver.Shop;
 
 /** The line area's test base: the raffle screens as the app reaches them. */
 abstract class LineShop extends ShopTest {
-
-    /** AppSharedPreferences keeps its first instance across tests: start each one signed out, without a token. */
-    @Before
-    public void signedOut() {
-        AppSharedPreferences.getInstance().setIsLogin(false);
-        AppSharedPreferences.getInstance().setIsToken(false);
-    }
-
-    /**
-     * Signs the seed customer in as ShopTest.signIn does, once the home's two anonymous token requests (its network
-     * receiver's and its first refresh's) have both been answered: a token landing after the login would replace the
-     * signed-in one.
-     */
-    static void login() {
-        openHome();
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
-        signIn();
-    }
 
     /** A seed activity, whose phase times (hours from the server start) a test may move. */
     static Shop.Activity activity(long resvId) {

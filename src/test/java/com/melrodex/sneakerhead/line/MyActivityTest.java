@@ -26,7 +26,7 @@ import stubserver.Shop;
 public class MyActivityTest extends LineShop {
 
     private static MyActivityActivity openMine() {
-        login();
+        signIn();
         ActivityDescActivity desc = openActivity(501);
         ActivityHistoryTest.menu(desc, R.id.my_activity);
         return follow(desc, MyActivityActivity.class);

@@ -32,7 +32,6 @@ import com.melrodex.sneakerhead.buisness.userInfo.model.bean.EvaluateParameter;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.SaveAddressParameter;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.EvaluateOrderActivity;
 import com.melrodex.sneakerhead.http.utils.RetrofitUtils;
-import com.melrodex.sneakerhead.support.data.storage.preferences.AppSharedPreferences;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -50,11 +49,9 @@ import stubserver.Shop;
  */
 abstract class OrdersBase extends ShopTest {
 
-    /** The app keeps these for the process: each test starts signed out, without a token, no product reviewed. */
+    /** The app keeps this static for the process: each test starts with no product reviewed. */
     @Before
     public void freshApp() {
-        AppSharedPreferences.getInstance().setIsLogin(false);
-        AppSharedPreferences.getInstance().setIsToken(false);
         EvaluateOrderActivity.mProdId = 0;
     }
 

@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.melrodex.sneakerhead.ShopTest;
-import com.melrodex.sneakerhead.support.data.storage.preferences.AppSharedPreferences;
 
-import org.junit.Before;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,18 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the account tests. */
 public abstract class AccountTest extends ShopTest {
-
-    /**
-     * AppSharedPreferences keeps one instance for the process; each test is a fresh install, signed out and
-     * without a token. xUtils drops a click within 300 ms of the last one (also a previous test's), and signIn
-     * clicks at once.
-     */
-    @Before
-    public void signedOut() throws InterruptedException {
-        AppSharedPreferences.getInstance().setIsLogin(false);
-        AppSharedPreferences.getInstance().setIsToken(false);
-        Thread.sleep(350);
-    }
 
     /** The text of the app's string resource. */
     protected static String str(int id) {
