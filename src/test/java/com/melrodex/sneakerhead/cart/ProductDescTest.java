@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -90,17 +91,17 @@ public class ProductDescTest extends CartShop {
         assertEquals(1, full.getCurrentItem());
 
         // a tap on the photo closes the screen
-        full.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        full.layout(0, 0, 1080, 1600);
         PhotoView photo = findPage(full, 1).findViewById(R.id.photo_view);
         // the product's photo, not the placeholder
         Drawable.ConstantState placeholder = photos.getResources().getDrawable(R.drawable.init, null).getConstantState();
         waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getConstantState() != placeholder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // Glide's cross-fade settles
+        // tap the middle of the photo where it is drawn
+        waitFor(() -> photo.getDisplayRect() != null && !photo.getDisplayRect().isEmpty());
+        RectF drawn = photo.getDisplayRect();
         long t = SystemClock.uptimeMillis();
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 800, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 540, 800, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, drawn.centerX(), drawn.centerY(), 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, drawn.centerX(), drawn.centerY(), 0));
         waitFor(photos::isFinishing);
     }
 
