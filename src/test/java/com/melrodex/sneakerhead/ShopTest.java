@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +53,8 @@ public abstract class ShopTest {
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
             server = StubShopServer.start();
         }
+        // before the class's first app starts: AppApplication chooses its upload host when it is created
+        System.setProperty("sneakerhead.host", server.baseUrl());
     }
 
     @Before
@@ -131,6 +135,22 @@ public abstract class ShopTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         assertTrue("not clickable: " + v, v.performClick());
+    }
+
+    /**
+     * A finger drag on the view: down in its middle, moved dy pixels (down when positive) in steps, resting there
+     * before it lifts, so that nothing flings.
+     */
+    protected static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** Starts, as Android would, the activity that the given one asked for last. */

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
@@ -124,30 +122,21 @@ public class ActivityProdTest extends LineShop {
         assertEquals(LoginActivity.class.getName(), nextStarted(prod));
     }
 
-    /** A finger pulling a panel from y to y. */
-    private static void drag(View v, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void pullUpForTheDetailImagesAndDownBack() {
         ActivityProdActivity prod = openProduct(501);
         PullToRefreshScrollView main = prod.findViewById(R.id.scroll1);
         main.getRefreshableView().scrollTo(0, 100000);
-        drag(main, 600, 100);
+        drag(main, -500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, prod.findViewById(R.id.view2).getVisibility());
         assertEquals(View.INVISIBLE, prod.findViewById(R.id.view1).getVisibility());
         String html = shadowOf((WebView) prod.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         for (String key : server.shop().product(1007).detailImages) {
             assertTrue(html, html.contains("src=\"" + server.img(key) + "\""));
         }
-        drag(prod.findViewById(R.id.scroll2), 100, 600);
+        drag(prod.findViewById(R.id.scroll2), 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, prod.findViewById(R.id.view1).getVisibility());
         assertEquals(View.INVISIBLE, prod.findViewById(R.id.view2).getVisibility());
     }

@@ -151,7 +151,7 @@ public class OrderTest extends OrdersBase {
                 return true;
             }
             all.scrollBy(0, 100_000);
-            pullUp((View) all.getParent());
+            drag((View) all.getParent(), -400);
             return false;
         });
         tab(orders, 0, 12);

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,7 +71,8 @@ public class ProfileTest extends AccountTest {
         EditUserInfoActivity edit = profile();
         edit.findViewById(R.id.rl_avatar_select).performClick();
         // the user picks a moment later, when the upload token has come
-        long later = System.currentTimeMillis() + 1000;
+        waitFor(() -> !server.shop().uploadTokens.isEmpty());
+        long later = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > later);
         ShadowDialog.getLatestDialog().findViewById(R.id.photoButton).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -126,19 +125,9 @@ public class ProfileTest extends AccountTest {
         View wheel = set.findViewById(R.id.loopView);
         float item = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                 set.getResources().getDisplayMetrics()) * 2.5f;
-        drag(wheel, 2 * item);
+        drag(wheel, -2 * item);
         set.findViewById(R.id.tv_finish).performClick();
         waitFor(set::isFinishing);
         assertEquals("43", me().extra.get("shoeSize"));
-    }
-
-    /** A finger drags the view up by dy and lifts after resting. */
-    private static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y - dy, 0));
     }
 }
