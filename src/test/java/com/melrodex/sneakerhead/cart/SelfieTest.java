@@ -2,11 +2,18 @@ package com.melrodex.sneakerhead.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,14 +27,16 @@ import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.ProductDescActiv
 import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.UploadedImageActivity;
 import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.support.PhotoDialog;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.LoginActivity;
-import com.yanzhenjie.album.ui.CameraActivity;
+import com.yanzhenjie.album.AlbumActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 import stubserver.Shop;
@@ -54,26 +63,30 @@ public class SelfieTest extends CartShop {
         return row(desc.findViewById(R.id.recyclerView), 1);
     }
 
-    @Test
-    public void photoFromTheCameraIsCroppedAndUploaded() throws IOException {
-        signIn();
+    /** 上传照片 on the product page, then the dialog's button: Album's screen, started as Android starts it. */
+    static AlbumActivity choose(int button) {
         ProductDescActivity desc = openProduct(1001);
         assertTrue(topRow(desc).findViewById(R.id.addBtn).performClick());
         Dialog choose = dialog(desc);
         assertTrue(choose instanceof PhotoDialog);
-        assertTrue(choose.findViewById(R.id.confirmButton).performClick());
+        assertTrue(choose.findViewById(button).performClick());
         assertFalse(choose.isShowing());
+        Intent album = next(AlbumActivity.class);
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(album, 0));
+        return Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
+    }
 
-        // Album's camera screen takes the picture with the system camera and hands back its file
-        next(CameraActivity.class);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg");
-        Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.rgb(200, 60, 40));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+    /** A photo as a camera or a gallery app hands one over. */
+    static void photo(OutputStream out) throws IOException {
+        try (out) {
+            Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            shot.eraseColor(Color.rgb(200, 60, 40));
             shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        CameraActivity.sResult.onAction(0, photo.getPath());
+    }
 
+    /** The crop screen the photo opens: turned, flipped and sent, it reaches the server as the customer's. */
+    static void cropAndUpload() {
         CropActivity crop = open(CropActivity.class);
         Dialog loading = dialog(crop);
         waitFor(() -> !loading.isShowing());
@@ -91,6 +104,43 @@ public class SelfieTest extends CartShop {
         assertEquals(1, mine.size());
         assertEquals(1, mine.get(0).custId);
         assertTrue(server.shop().uploads.containsKey(mine.get(0).key));
+    }
+
+    @Test
+    public void photoFromTheCameraIsCroppedAndUploaded() throws IOException {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AlbumActivity album = choose(R.id.confirmButton);
+        Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app writes its picture where it is asked to
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output));
+        shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndUpload();
+    }
+
+    @Test
+    public void photoFromTheGalleryIsCroppedAndUploaded() throws IOException {
+        signIn();
+        AlbumActivity album = choose(R.id.photoButton);
+        Intent picker = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg");
+        photo(new FileOutputStream(picked));
+        shadowOf(album).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        cropAndUpload();
+    }
+
+    @Test
+    public void aCancelledPickChangesNothing() {
+        signIn();
+        AlbumActivity album = choose(R.id.photoButton);
+        Intent picker = shadowOf(album).getNextStartedActivityForResult().intent;
+        shadowOf(album).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertTrue(album.isFinishing());
+        assertFalse(started(CropActivity.class));
+        assertTrue(server.shop().selfies.isEmpty());
     }
 
     @Test
