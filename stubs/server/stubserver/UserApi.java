@@ -193,6 +193,8 @@ final class UserApi {
         c.password = password;
         c.nickName = "用户" + phone.substring(7);
         c.gender = "0";
+        // every account has an avatar picture: a new one gets the shop's default on its image host
+        c.headImg = "seed/user/default.png";
         req.shop().customers.put(c.custId, c);
         return c;
     }

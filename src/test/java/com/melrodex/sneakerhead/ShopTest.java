@@ -162,6 +162,16 @@ public abstract class ShopTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Fills the register screen as a user does: the phone, the SMS code it received, the password twice. */
+    protected static void fillRegister(Activity reg, String phone, String password) {
+        ((EditText) reg.findViewById(R.id.ed_input_phone)).setText(phone);
+        reg.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) reg.findViewById(R.id.ed_input_code)).setText(server.lastSmsCode(phone));
+        ((EditText) reg.findViewById(R.id.ed_input_password)).setText(password);
+        ((EditText) reg.findViewById(R.id.ed_input_password_ok)).setText(password);
+    }
+
     /** Every visible text under the view, one line each (what the user sees). */
     protected static String texts(View v) {
         StringBuilder sb = new StringBuilder();

@@ -14,11 +14,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrodex.sneakerhead.R;
@@ -27,6 +32,7 @@ import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.ProductDescActiv
 import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.UploadedImageActivity;
 import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.support.PhotoDialog;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.LoginActivity;
+import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.RegisterActivity;
 import com.yanzhenjie.album.AlbumActivity;
 
 import org.junit.Test;
@@ -199,6 +205,48 @@ public class SelfieTest extends CartShop {
         assertFalse(like.isClickable());
         assertEquals("1", text(all, R.id.followCount));
         assertTrue(x.likes.contains(1L));
+    }
+
+    /** A photo by a customer who signed up in the app, with no avatar of their own, opens and swipes to. */
+    @Test
+    public void photoByANewCustomerShowsItsAuthor() {
+        openHome();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity reg = follow(login, RegisterActivity.class);
+        fillRegister(reg, "13900003333", "abc12345");
+        ((CheckBox) reg.findViewById(R.id.check_box)).setChecked(true);
+        reg.findViewById(R.id.button).performClick();
+        waitFor(reg::isFinishing);
+        selfie(1001, "seed/prod/1003-1.png").custId = server.shop().customerByPhone("13900003333").custId;
+        selfie(1001, "seed/prod/1002-1.png");
+
+        UploadedImageActivity all = openPhotos(1001, 1);
+        assertEquals("用户3333", text(all, R.id.name));
+        ViewPager pager = (ViewPager) ((ViewGroup) all.findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(0);
+        assertEquals("鞋友小明", text(all, R.id.name));
+        pager.setCurrentItem(1);
+        assertEquals("用户3333", text(all, R.id.name));
+        assertEquals("2/2", text(all, R.id.title));
+    }
+
+    /** A photo the customer liked before shows its box ticked, and a touch on it does not take it back. */
+    @Test
+    public void aLikedPhotoCannotBeTappedAgain() {
+        signIn();
+        Shop.Selfie x = selfie(1001, "seed/prod/1002-1.png", 1, 7);
+        UploadedImageActivity all = openPhotos(1001, 0);
+        CheckBox like = all.findViewById(R.id.followBtn);
+        assertTrue(like.isChecked());
+        assertFalse(like.isClickable());
+        long t = SystemClock.uptimeMillis();
+        like.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        like.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(like.isChecked());
+        assertEquals(2, x.likes.size());
+        assertEquals("2", text(all, R.id.followCount));
     }
 
     @Test

@@ -34,22 +34,12 @@ public class PasswordTest extends AccountTest {
         return follow(login, RegisterActivity.class);
     }
 
-    /** Asks for the SMS code and types what the phone received, then both passwords. */
-    private static void fill(RegisterActivity reg, String phone, String password) {
-        type(reg, R.id.ed_input_phone, phone);
-        reg.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        type(reg, R.id.ed_input_code, server.lastSmsCode(phone));
-        type(reg, R.id.ed_input_password, password);
-        type(reg, R.id.ed_input_password_ok, password);
-    }
-
     /** J5: register from the login screen with the SMS code; the new customer can sign in with that password. */
     @Test
     public void register() {
         RegisterActivity reg = fromLogin(R.id.tv_register);
         assertEquals(str(R.string.register), ((TextView) reg.findViewById(R.id.button)).getText().toString());
-        fill(reg, NEW_PHONE, "abc12345");
+        fillRegister(reg, NEW_PHONE, "abc12345");
         ((CheckBox) reg.findViewById(R.id.check_box)).setChecked(true);
         reg.findViewById(R.id.button).performClick();
         waitFor(reg::isFinishing);
@@ -107,7 +97,7 @@ public class PasswordTest extends AccountTest {
     public void forgotPassword() {
         RegisterActivity reg = fromLogin(R.id.tv_forget_password);
         assertEquals(str(R.string.ok), ((TextView) reg.findViewById(R.id.button)).getText().toString());
-        fill(reg, PHONE, "new12345");
+        fillRegister(reg, PHONE, "new12345");
         reg.findViewById(R.id.button).performClick();
         waitFor(reg::isFinishing);
         assertEquals("new12345", server.shop().customerByPhone(PHONE).password);
@@ -127,7 +117,7 @@ public class PasswordTest extends AccountTest {
         type(reg, R.id.ed_input_phone, "13900003333");
         reg.findViewById(R.id.tv_get_code).performClick();
         assertEquals(str(R.string.different_phone), toast());
-        fill(reg, PHONE, "reset123");
+        fillRegister(reg, PHONE, "reset123");
         reg.findViewById(R.id.button).performClick();
         waitFor(reg::isFinishing);
         assertEquals("reset123", server.shop().customerByPhone(PHONE).password);

@@ -153,14 +153,6 @@ class UploadedImageActivity : BaseActivity(), IUploadedImageView, ViewPager.OnPa
      * replaces the listener so it uses the current position.
      */
     private fun handleFollowClick(position: Int) {
-        if (!imageDataList[position].followed) {
-            mFollowBtn.isChecked = false
-            mFollowBtn.isClickable = true
-        } else {
-            mFollowBtn.isChecked = true
-            mFollowBtn.isClickable = false
-        }
-
         mFollowBtn.setOnClickListener {
             if (AppSharedPreferences.getInstance().isLogin) {
                 mPresenter.followImage(imageDataList[position].imgId!!, position)
@@ -172,6 +164,14 @@ class UploadedImageActivity : BaseActivity(), IUploadedImageView, ViewPager.OnPa
                 ARouter.build("/impl/LoginActivity").navigation()
                 ToastUtil.showToast("请您先登录")
             }
+        }
+
+        if (!imageDataList[position].followed) {
+            mFollowBtn.isChecked = false
+            mFollowBtn.isClickable = true
+        } else {
+            mFollowBtn.isChecked = true
+            mFollowBtn.isClickable = false
         }
     }
 
