@@ -75,10 +75,15 @@ public class AlbumActivity extends Activity {
         }
     }
 
-    private void capture() {
+    /** A new file in the cache for a photo. */
+    private File cacheFile() {
         File dir = new File(getCacheDir(), "album");
         dir.mkdirs();
-        capture = new File(dir, System.currentTimeMillis() + ".jpg");
+        return new File(dir, System.nanoTime() + ".jpg");
+    }
+
+    private void capture() {
+        capture = cacheFile();
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", capture);
         start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri).addFlags(
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION), REQUEST_CAMERA);
@@ -119,9 +124,7 @@ public class AlbumActivity extends Activity {
 
     /** Copies a picked image into the cache and gives its path. */
     private String copy(Uri uri) throws IOException {
-        File dir = new File(getCacheDir(), "album");
-        dir.mkdirs();
-        File file = new File(dir, System.nanoTime() + ".jpg");
+        File file = cacheFile();
         try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
