@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,6 +38,7 @@ import com.melrodex.sneakerhead.http.utils.RetrofitUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Collections;
 
 import okhttp3.MediaType;
@@ -243,5 +248,33 @@ public class AfterSalesTest extends ShopTest {
         waitFor(() -> grid.getAdapter().getCount() == 6);
         waitFor(() -> grid.getChildCount() == 6);
         assertNull(grid.findViewById(R.id.ll_add_photo));
+    }
+
+    @Test
+    public void cameraPhotoSurvivesTheFormBeingRecreated() throws IOException {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String number = server.shop().orders.get(paidOrder(1)).orderNumber;
+        ServiceActivity centre = openCentre();
+        waitFor(() -> texts(centre.getWindow().getDecorView()).contains(number));
+        centre.findViewById(R.id.button).performClick();
+        ActivityController<UploadRequestActivity> form = Robolectric.buildActivity(UploadRequestActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup();
+        GridView grid = form.get().findViewById(R.id.gridView);
+        waitFor(() -> grid.findViewById(R.id.ll_add_photo) != null);
+        grid.findViewById(R.id.ll_add_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        Intent camera = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the system drops the form while the camera app is in front; the camera saves its shot and returns
+        form.recreate();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        GridView shown = form.get().findViewById(R.id.gridView);
+        assertEquals(2, shown.getAdapter().getCount());
+        waitFor(() -> shown.getChildCount() == 2 && shown.findViewById(R.id.iv_photo) != null);
     }
 }

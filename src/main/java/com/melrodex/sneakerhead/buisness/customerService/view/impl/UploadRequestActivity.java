@@ -73,6 +73,7 @@ public class UploadRequestActivity extends BaseActivity implements IUploadReques
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_customer_service_request, null);
         setContentView(contentView);
