@@ -76,6 +76,7 @@ public class ProdItemAdapter extends BaseAdapter {
             holder.name = v.findViewById(R.id.name);
             holder.quantity = v.findViewById(R.id.quantity);
             holder.request = v.findViewById(R.id.button);
+            holder.requestText = holder.request.getText();
             holder.item = v.findViewById(R.id.item);
             v.setTag(holder);
         } else {
@@ -88,7 +89,9 @@ public class ProdItemAdapter extends BaseAdapter {
             holder.request.setText("已申请");
             holder.request.setBackgroundResource(R.drawable.gray_line_button);
             holder.request.setTextColor(Color.parseColor("#5c5c5c"));
+            holder.request.setOnClickListener(null);
         } else {
+            holder.request.setText(holder.requestText);
             holder.request.setBackgroundResource(R.drawable.rounded_yellow_line_button);
             holder.request.setTextColor(Color.parseColor("#ffa401"));
             holder.request.setOnClickListener(new View.OnClickListener() {
@@ -124,6 +127,7 @@ public class ProdItemAdapter extends BaseAdapter {
         TextView name;
         TextView quantity;
         Button request;
+        CharSequence requestText;
         RelativeLayout item;
     }
 }
