@@ -63,6 +63,7 @@ class ServiceListAdapter(private val mContext: Context) :
             20, 40 -> {
                 holder.suggestion.text = "退款稍后将返还到您的账号"
                 holder.state.text = "已通过"
+                holder.state.setTextColor(holder.defaultStateColors)
                 holder.icon.setBackgroundResource(R.drawable.label_pass_12px_yellow)
             }
             // rejected
@@ -76,6 +77,8 @@ class ServiceListAdapter(private val mContext: Context) :
             60 -> {
                 holder.suggestion.text = "可以在详情中查看"
                 holder.state.text = "退款完成"
+                holder.state.setTextColor(holder.defaultStateColors)
+                holder.icon.setBackgroundResource(0)
             }
         }
     }
@@ -103,6 +106,7 @@ class ServiceListAdapter(private val mContext: Context) :
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var serviceId: TextView = itemView.findViewById(R.id.serviceNum)
         var state: TextView = itemView.findViewById(R.id.state)
+        val defaultStateColors = state.textColors
         var type: TextView = itemView.findViewById(R.id.type)
         var icon: ImageView = itemView.findViewById(R.id.stateIcon)
         var suggestion: TextView = itemView.findViewById(R.id.stateDesc)
