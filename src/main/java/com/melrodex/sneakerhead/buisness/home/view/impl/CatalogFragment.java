@@ -86,7 +86,9 @@ public class CatalogFragment extends BaseFragment implements ICatalogFragmentVie
         mListView.setAdapter(mAdapter);
         textNotData = view.findViewById(R.id.textNotData);
         searchView.setOnClickListener(v -> startActivity(new Intent(getActivity(), SearchActivity.class)));
-        receiver = new Receiver();
+        if (receiver == null) {
+            receiver = new Receiver();
+        }
         //网络状态监听
         connectivityManager = (ConnectivityManager)getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
