@@ -185,6 +185,7 @@ public class HomeAnimActivity extends BaseActivity implements IHomeAnimView {
     @Override
     public void followFail(String msg) {
         ToastUtil.showToast(msg);
+        mLlCollection.setChecked(mIsFollowed);
         dismissLoadingDialog2();
     }
 
@@ -228,6 +229,7 @@ public class HomeAnimActivity extends BaseActivity implements IHomeAnimView {
     @Override
     public void cancelFollowFail(String msg) {
         ToastUtil.showToast(msg);
+        mLlCollection.setChecked(mIsFollowed);
         dismissLoadingDialog2();
     }
 }
