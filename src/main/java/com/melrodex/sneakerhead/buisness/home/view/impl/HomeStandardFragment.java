@@ -112,7 +112,9 @@ public class HomeStandardFragment extends BaseFragment implements IHomeFragmentV
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         initView(view);
-        receiver = new Receiver();
+        if (receiver == null) {
+            receiver = new Receiver();
+        }
         connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
     boolean initFirst;
