@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -92,6 +93,17 @@ public class SearchTest extends HomeShop {
         assertEquals(List.of("NeoWalk 街头经典 板鞋"), names(result.findViewById(R.id.gridList)));
         assertTrue(texts(result.findViewById(R.id.listChooseKey)).contains("板鞋"));
         assertEquals("板鞋", AppSharedPreferences.getInstance().getSearchHistory());
+    }
+
+    @Test
+    public void keyboardSearchActionOpensTheResults() {
+        SearchActivity search = openSearch();
+        EditText box = search.findViewById(R.id.editKey);
+        box.setText("板鞋");
+        // the user presses the search key of the soft keyboard
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity result = results(search, "板鞋");
+        assertEquals(List.of("NeoWalk 街头经典 板鞋"), names(result.findViewById(R.id.gridList)));
     }
 
     @Test

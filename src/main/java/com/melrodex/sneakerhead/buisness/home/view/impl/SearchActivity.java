@@ -180,10 +180,10 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         mEditKey.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only acts when a KeyEvent comes with the action; returning false leaves the
-                // default handling in place.
+                // Acts on the soft-keyboard action (no KeyEvent) or on the key-down of Enter;
+                // returning false leaves the default handling in place.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         //软键盘事件
                         String key = mEditKey.getText().toString();
                         Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
@@ -284,7 +284,7 @@ public class SearchActivity extends BaseActivity implements ISearchView {
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));;
+        params.height = totalHeight+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));;
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
