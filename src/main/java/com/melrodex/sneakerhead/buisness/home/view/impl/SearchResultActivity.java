@@ -625,7 +625,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
                 changeFilterTab(true, false, false, false);
 
                 mSort = "time desc";
-                mChooseCatalogSet.add(getIntent().getStringArrayExtra("string"));
+                mChooseCatalogSet.add(getIntent().getStringExtra("string"));
                 // 此处必须存放ID
 
                 mChooseCatalogIdSet.add(String.valueOf(targetId));
