@@ -151,8 +151,17 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartF
     @Override
     public void onResume() {
         super.onResume();
-        // Only the box is ticked here; the row flags are reset when showCartList runs.
-        mBtnSelect.setChecked(true);
+        // The box follows the row flags, so it is ticked only when every row is ticked.
+        boolean allChecked = true;
+        List<Boolean> flagList = mShoppingCartAdapter.getmFlagList();
+        if (flagList != null) {
+            for (Boolean flag : flagList) {
+                if (!flag) {
+                    allChecked = false;
+                }
+            }
+        }
+        mBtnSelect.setChecked(allChecked);
     }
 
     /**
@@ -216,11 +225,10 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartF
             }
         }
         cartListData.setProdList(listItemData);
-        // Passes the whole cart count, not the number of ticked items.
-        cartListData.setCount(mCount);
-        // Pattern ".00" drops the leading zero, so 0.5 becomes ".50", unlike "0.00" in
-        // updateSumPrice, which gives "0.50".
-        DecimalFormat df = new DecimalFormat(".00");
+        // Passes the number of ticked items.
+        cartListData.setCount(listItemData.size());
+        // Pattern "0.00" keeps the leading zero, as in updateSumPrice, so 0.5 becomes "0.50".
+        DecimalFormat df = new DecimalFormat("0.00");
         cartListData.setTotal(df.format(mTotal));
         bundle.putSerializable("object", cartListData);
         bundle.putSerializable("object2", checkoutResultData);
