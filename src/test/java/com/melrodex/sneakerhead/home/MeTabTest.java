@@ -7,9 +7,14 @@ import android.content.Intent;
 
 import com.melrodex.sneakerhead.R;
 import com.melrodex.sneakerhead.buisness.home.view.impl.HomeActivity;
+import com.melrodex.sneakerhead.buisness.userInfo.view.impl.OrderActivity2;
+import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.LoginActivity;
+import com.melrodex.sneakerhead.support.data.storage.preferences.AppSharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The "me" tab: the summary and the entries to the account screens. */
 public class MeTabTest extends HomeShop {
@@ -85,5 +90,26 @@ public class MeTabTest extends HomeShop {
         assertEquals(0, tapped(home, R.id.btnAll).getIntExtra("ORDER_TYPE", -1));
         Intent head = tapped(home, R.id.btnHead);
         assertEquals("鞋友小明", head.getStringExtra("NAME"));
+    }
+
+    @Test
+    public void endedSessionShowsTheLoginPromptWhenTheTabIsBack() throws Exception {
+        signIn();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = c.get();
+        click(home.findViewById(R.id.cl5));
+        waitFor(() -> "鞋友小明".equals(text(home, R.id.tv_name)));
+        // the shop forgets the login; the customer opens all orders and is sent to the login screen
+        server.reset();
+        home.findViewById(R.id.btnAll).performClick();
+        c.pause().stop();
+        follow(home, OrderActivity2.class);
+        waitFor(() -> !AppSharedPreferences.getInstance().getIsLogin());
+        started(LoginActivity.class);
+        // back on the home screen without logging in
+        c.restart().resume();
+        assertEquals(string(R.string.login_quickly), text(home, R.id.tv_name));
+        assertEquals("0", text(home, R.id.tv_integral));
+        assertEquals("LoginActivity", screen(tapped(home, R.id.tv_name)));
     }
 }

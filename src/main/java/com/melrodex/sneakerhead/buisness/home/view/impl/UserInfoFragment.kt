@@ -363,6 +363,20 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
             mTvName.setOnClickListener {
 
             }
+        }else{
+            mNickName=""
+            mImgUrl=""
+            mTvName.setText(requireActivity().resources.getString(R.string.login_quickly))
+            mTvName.setOnClickListener {
+                ARouter.getInstance().build("/impl/LoginActivity").navigation()
+            }
+            mTvCredit.setText("0")
+            mTvCoupons.setText("0")
+            mTvShare.setText("0")
+            mWaitPayBadgeView.setText("0")
+            mWaitReceiveBadgeView.setText("0")
+            mWaitEvaluationBadgeView.setText("0")
+            mBtnHead.setImageResource(R.drawable.icon_user_init)
         }
     }
 
