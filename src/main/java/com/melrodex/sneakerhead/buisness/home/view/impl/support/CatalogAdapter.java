@@ -247,7 +247,7 @@ public class CatalogAdapter extends BaseAdapter {
 
     /**
      * Height = sum of child heights + divider × (count − 1). For example, 3 rows of 40 px with a 1
-     * px divider give 120 + 2 = 122. With no items the result is minus one divider height.
+     * px divider give 120 + 2 = 122. With no items the result is 0.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
@@ -263,7 +263,7 @@ public class CatalogAdapter extends BaseAdapter {
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 }
