@@ -46,6 +46,19 @@ class CatalogSecAdapter(internal var mContext: Context) : BaseAdapter() {
         return position.toLong()
     }
 
+    override fun getViewTypeCount(): Int {
+        return 3
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        if (position == 0 && mList.size != 1) {
+            return 0
+        } else if (position == mList.size - 1 && mList.size != 1) {
+            return 1
+        }
+        return 2
+    }
+
     override fun getView(position: Int, view: View?, parent: ViewGroup): View? {
         var convertView = view
         val holder: ViewHolder
