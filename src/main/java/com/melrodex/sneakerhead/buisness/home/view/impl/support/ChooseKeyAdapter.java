@@ -88,7 +88,7 @@ public class ChooseKeyAdapter extends RecyclerView.Adapter<ChooseKeyAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reSearchString = mList.get(0);
+                reSearchString = mList.get(position);
                 mContext.startActivity(new Intent(mContext, SearchActivity.class));
             }
         });
