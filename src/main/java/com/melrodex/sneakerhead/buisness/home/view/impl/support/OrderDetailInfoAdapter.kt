@@ -36,9 +36,11 @@ class OrderDetailInfoAdapter(private var mContext: Context, private var orderId:
                 .placeholder(R.drawable.init)
                 .into(holder.ivImage)
         holder.name.text = itemList[position].title
-        // The colour line is written only when the SKU has a colour. Size is always written.
+        // The colour line is filled only when the SKU has a colour, else cleared. Size is always written.
         if (itemList[position].skuOptions.color != null) {
             holder.param1.text = mContext.resources.getString(R.string.color) + " " + itemList[position].skuOptions.color
+        } else {
+            holder.param1.text = ""
         }
         holder.param2.text = mContext.resources.getString(R.string.size) + " " + itemList[position].skuOptions.size
         // A quantity of 2 shows as "x 2".
