@@ -73,11 +73,12 @@ class SearchFilterAdapter(private val mContext: Context, private val mHandler: H
     }
 
     /**
-     * Clears every check but keeps the check list's length; only the labels are replaced.
+     * Clears every check and sizes the check list to the new labels; the labels are replaced.
      */
     fun resetCheckList(txtList: List<String>) {
-        for (i in mCheckList.indices) {
-            mCheckList[i] = false
+        mCheckList.clear()
+        for (i in txtList.indices) {
+            mCheckList.add(false)
         }
         mList.clear()
         mList.addAll(txtList)
