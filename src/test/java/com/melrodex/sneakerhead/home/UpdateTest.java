@@ -93,6 +93,7 @@ public class UpdateTest extends HomeShop {
              FileOutputStream out = new FileOutputStream(apk)) {
             in.transferTo(out);
         }
+        shadowOf(shadowOf(downloads).getRequest(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)))).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID))));
         waitFor(() -> true);

@@ -24,9 +24,10 @@ class UpdateReceiver: BroadcastReceiver() {
             val query = DownloadManager.Query()
             query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0))
             val cursor = downloadManager.query(query)
-            if (cursor.moveToFirst()) {
+            cursor.use {
+            if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                 val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)
-                val fileUri = cursor.getString(columnIndex)
+                val fileUri = cursor.getString(columnIndex) ?: return
                 // strip the "file://" prefix to get a plain path
                 val uri = Uri.parse(fileUri).toString().removeRange(0, 7)
                 val file = File(uri)
@@ -43,6 +44,7 @@ class UpdateReceiver: BroadcastReceiver() {
                 } else {
                     installApk(file, context)
                 }
+            }
             }
         }
     }
