@@ -52,6 +52,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
     private Dialog mDialog;
     private EditText mEditText;
     private boolean isPictureLoading;
+    private Target mCoverTarget;
     private CommentBean mSeeCommentBean;
     private TextView mTvPage;
     private TextView mTvAllPage;
@@ -273,6 +274,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             }
         });
         mViewPager.setAdapter(viewPagerAdapter);
+        mTvPage.setText(mViewPager.getCurrentItem() + 1 + "/");
         mTvAllPage.setText(details.size() + "");
         // The cover thumbnail is saved only once per activity instance. Later reloads from onStart
         // or after a comment skip it.
@@ -280,7 +282,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             String coverImg = seeCommentBean.getCoverImg();
             // The cover is scaled to fit within 100x100 before it is stored. A failed load stores
             // the launcher icon instead, so a bitmap is always saved.
-            Picasso.with(this).load(coverImg).resize(100,100).centerInside().into(new Target() {
+            Picasso.with(this).load(coverImg).resize(100,100).centerInside().into(mCoverTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     AppSharedPreferences.getInstance().savePhoto(bitmap);
