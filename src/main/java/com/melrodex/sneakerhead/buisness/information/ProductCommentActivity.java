@@ -68,8 +68,8 @@ public class ProductCommentActivity extends BaseActivity implements IProductComm
     @Override
     protected void onStart() {
         super.onStart();
-        // A new presenter and a new request are made on every start. Results are appended, not
-        // replaced.
+        // A new presenter and a new request are made on every start. Results replace the
+        // previous ones.
         mIProductCommentPresenter = new ProductCommentPresenter(this);
         mIProductCommentPresenter.getProductCommentList(mProdId);
     }
@@ -80,14 +80,17 @@ public class ProductCommentActivity extends BaseActivity implements IProductComm
         List<ProductCommentBean.ItemListBean> itemList = productCommentBean.getItemList();
         // The header shows the server's total, which can differ from the number of items loaded.
         mTvPage.setText(getResources().getString(R.string.all_comment2, productCommentBean.getTotal()));
-        // list is never cleared, so it grows across reloads. Its only use is deciding whether the
+        // list is refilled on each load. Its only use is deciding whether the
         // empty background shows.
+        list.clear();
         list.addAll(itemList);
         if (list != null && list.size() > 0) {
             mDefaultBj.setVisibility(View.GONE);
         } else {
             mDefaultBj.setVisibility(View.VISIBLE);
         }
+        mProductCommentAdapter = new ProductCommentAdapter(this);
+        mListView.setAdapter(mProductCommentAdapter);
         mProductCommentAdapter.addList(itemList);
         mProductCommentAdapter.notifyDataSetChanged();
     }
