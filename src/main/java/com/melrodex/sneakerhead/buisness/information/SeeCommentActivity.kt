@@ -177,6 +177,11 @@ class SeeCommentActivity : BaseActivity(), ISeeCommentView, View.OnClickListener
 
     override fun getListFail(errorMessage: String) {
         ToastUtil.showToast(errorMessage)
+        refreshLayout.finishLoadmore()
+        refreshLayout.finishRefresh()
+        if (mPageNumber > 1) {
+            mPageNumber--
+        }
 
 
     }
