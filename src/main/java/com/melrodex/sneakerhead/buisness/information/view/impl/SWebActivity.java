@@ -114,6 +114,8 @@ public class SWebActivity extends BaseActivity implements ISWebView {
 
     private MyHandler webViewHandler = new MyHandler(this);
 
+    private Target mCoverTarget;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -307,14 +309,14 @@ public class SWebActivity extends BaseActivity implements ISWebView {
             params.put(name, uri.getQueryParameter(name));
         }
         String action = uri.getQueryParameter("action");
-        if (uri.getScheme().equals("vgovip")) {
-            if (action.equals("showweb")) {
+        if ("vgovip".equals(uri.getScheme())) {
+            if ("showweb".equals(action)) {
                 String urlString = params.getString("url");
                 jumpWebActivity(urlString);
-            } else if (action.equals("shownative")) {
+            } else if ("shownative".equals(action)) {
                 String name = params.getString("name");
                 String argument = params.getString("argument");
-                if (name.equals("photodetail")) {
+                if ("photodetail".equals(name) && argument != null) {
                     String[] paramsStr = argument.split("&");
                     Map<String, String> paramsMap = new HashMap<>();
                     for (int i = 0; i < paramsStr.length; i++) {
@@ -335,7 +337,12 @@ public class SWebActivity extends BaseActivity implements ISWebView {
      * @param paramsMap 图片详情页携带的参数
      */
     private void jumpPhotoViewActivity(Map<String, String> paramsMap) {
-        long pageId = Long.valueOf(paramsMap.get("pageId"));
+        long pageId;
+        try {
+            pageId = Long.valueOf(paramsMap.get("pageId"));
+        } catch (NumberFormatException e) {
+            return;
+        }
         ARouter.getInstance().build("/impl/PhotoViewActivity")
                 .withLong("targetId", pageId)
                 .navigation();
@@ -411,6 +418,9 @@ public class SWebActivity extends BaseActivity implements ISWebView {
                 jsTokenData.setAccess_token(TokenStaticData.accessToken);
                 String token = JSON.toJSONString(jsTokenData);
                 String callBack = (String) map.get("cb");
+                if (callBack == null || !callBack.matches("[A-Za-z_$][\\w$.]*")) {
+                    return;
+                }
                 callBack = "javascript:" + callBack + "(" + token + ")";
                 callBack = callBack.replaceAll("\"", "'");
 
@@ -438,6 +448,9 @@ public class SWebActivity extends BaseActivity implements ISWebView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SWebActivity mSWebActivity = mSWebActivityWeakReference.get();
+            if (mSWebActivity == null || mSWebActivity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 101:
                     String url = (String) msg.obj;
@@ -517,7 +530,7 @@ public class SWebActivity extends BaseActivity implements ISWebView {
                     .load(picUrl)
                     .resize(100, 100)
                     .centerInside()
-                    .into(new Target() {
+                    .into(mCoverTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             AppSharedPreferences.getInstance().savePhoto(bitmap);
@@ -549,7 +562,10 @@ public class SWebActivity extends BaseActivity implements ISWebView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webViewHandler.removeCallbacksAndMessages(null);
         mWebView.removeAllViews();
         mWebView.destroy();
+        mFullWebView.removeAllViews();
+        mFullWebView.destroy();
     }
 }
