@@ -583,7 +583,7 @@ public class ActivityProdActivity extends BaseActivity implements IActivityProdV
                 });
             }
         }
-        else if(dtLocal.getTime() > dtCheckInDate.getTime()   && dtLocal.getTime() <=  dtCheckInEndDate.getTime())
+        else if(dtLocal.getTime() >= dtCheckInDate.getTime()   && dtLocal.getTime() <=  dtCheckInEndDate.getTime())
         {//登记期
             // checkinFlag stays false unless a logged-in fetch in getCheckinFlagSuccess has set
             // it.
