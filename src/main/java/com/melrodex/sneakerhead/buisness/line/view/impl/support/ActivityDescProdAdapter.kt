@@ -80,8 +80,8 @@ class ActivityDescProdAdapter(private val mContext: Context, private val mHandle
             convertViewTemp.tag = holder
         } else holder = convertViewTemp.tag as ViewHolder
         holder.title.text = mList[position].prodTitle
-        if (mList[position].prodNoticeFlg) holder.notify.setCompoundDrawables(drawable, null, null, null)
-        if (mList[position].prodFollowedFlg) holder.like.setCompoundDrawables(likeDrawable, null, null, null)
+        if (mList[position].prodNoticeFlg) holder.notify.setCompoundDrawables(drawable, null, null, null) else holder.notify.setCompoundDrawables(null, null, null, null)
+        if (mList[position].prodFollowedFlg) holder.like.setCompoundDrawables(likeDrawable, null, null, null) else holder.like.setCompoundDrawables(null, null, null, null)
         holder.notify.setOnClickListener {
             if (AppSharedPreferences.getInstance().isLogin) {
                 // No message is sent once the product already has notification on. Only new
