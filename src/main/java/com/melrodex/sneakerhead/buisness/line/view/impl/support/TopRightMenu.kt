@@ -1,6 +1,8 @@
 package com.melrodex.sneakerhead.buisness.line.view.impl.support
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +25,7 @@ class TopRightMenu(context: Activity) : PopupWindow() {
         isFocusable = true
         isOutsideTouchable = true
         update()
-        setBackgroundDrawable(null)
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     /**
