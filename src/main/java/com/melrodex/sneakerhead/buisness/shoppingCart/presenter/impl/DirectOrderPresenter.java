@@ -66,6 +66,8 @@ public class DirectOrderPresenter implements IDirectOrderPayPresenter {
                             AppException.handleException(AppApplication.appContext, per, msg);
                         }
                     });
+        }else{
+            mView.dismissLoadingDialog();
         }
     }
 
@@ -107,13 +109,15 @@ public class DirectOrderPresenter implements IDirectOrderPayPresenter {
 
                         }
                     });
+        }else{
+            mView.dismissLoadingDialog();
         }
     }
 
     @Override
     public void getAddressList() {
 
-        mView.dismissLoadingDialog();
+        mView.showLoadingDialog();
         UserInfoModel.AddressModel model=RetrofitUtils.
                 createTokenService(UserInfoModel.AddressModel.class);
         if(model!=null){
@@ -138,6 +142,8 @@ public class DirectOrderPresenter implements IDirectOrderPayPresenter {
                             mView.dismissLoadingDialog();
                         }
                     });
+        }else{
+            mView.dismissLoadingDialog();
         }
     }
 
@@ -151,7 +157,12 @@ public class DirectOrderPresenter implements IDirectOrderPayPresenter {
         OrderIdRequest request=new OrderIdRequest();
         request.setOrderId(orderId);
 
-        RetrofitUtils.createTokenService(PaymentModel.class).
+        PaymentModel model=RetrofitUtils.createTokenService(PaymentModel.class);
+        if(model==null){
+            mView.dismissLoadingDialog();
+            return;
+        }
+        model.
                 getZfbPay(request).
                 retryWhen(new RetryWithDelay()).
                 subscribeOn(Schedulers.io()).
@@ -182,7 +193,12 @@ public class DirectOrderPresenter implements IDirectOrderPayPresenter {
         OrderIdRequest request=new OrderIdRequest();
         request.setOrderId(orderId);
 
-        RetrofitUtils.createTokenService(PaymentModel.class).
+        PaymentModel model=RetrofitUtils.createTokenService(PaymentModel.class);
+        if(model==null){
+            mView.dismissLoadingDialog();
+            return;
+        }
+        model.
                 getWxPay(request).
                 retryWhen(new RetryWithDelay()).
                 subscribeOn(Schedulers.io()).
