@@ -47,6 +47,9 @@ class ProductDescPresenter(internal var mContext: Context, internal var mView: I
                 .subscribe(object : DefaultSubscriber<ProductDescData>() {
                     override fun onSuccess(productDescData: ProductDescData) {
                         mView.dismissLoadingDialog()
+                        if (!mView.isShouldHandleResponseData()) {
+                            return
+                        }
                         // Base info is requested only after the description succeeds, so a failed
                         // description leaves the attribute data unloaded. This request reuses the
                         // mModel set above.
