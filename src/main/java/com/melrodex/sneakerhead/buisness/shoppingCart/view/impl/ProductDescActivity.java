@@ -69,6 +69,7 @@ public class ProductDescActivity extends BaseActivity implements IProductDescVie
     private String mProdIntro;
     private String mTitle;
     private String mImageProduct;
+    private Target mShareTarget;
     private long prodId;
     @ViewInject(R.id.imageCollect)
     private ImageView imageCollect;
@@ -188,7 +189,7 @@ public class ProductDescActivity extends BaseActivity implements IProductDescVie
             // photo is always stored.
             if(imageProduct.size()>0){
 				mImageProduct=imageProduct.get(0);
-				Picasso.with(this).load(mImageProduct).resize(100,100).centerInside().into(new Target() {
+				mShareTarget = new Target() {
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 						AppSharedPreferences.getInstance().savePhoto(bitmap);
@@ -203,7 +204,8 @@ public class ProductDescActivity extends BaseActivity implements IProductDescVie
 						Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.app_launcher);
 						AppSharedPreferences.getInstance().savePhoto(bitmap);
 					}
-				});
+				};
+				Picasso.with(this).load(mImageProduct).resize(100,100).centerInside().into(mShareTarget);
             }
         }
         // Precondition: showProductDesc has already set mGetProductDescData, because it is
