@@ -101,7 +101,7 @@ public class CardCouponChooseAdapter extends RecyclerView.Adapter<CardCouponsHol
         holder.rlHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isOpen) {
+                if (holder.mTvContent.getMaxLines() == 1) {
                     holder.mTvContent.setMaxLines(1000);
                     isOpen = !isOpen;
                 } else {
@@ -135,6 +135,7 @@ public class CardCouponChooseAdapter extends RecyclerView.Adapter<CardCouponsHol
                     if (chooseList[k] == itemListbean.get(i).getOfferId()) {
                         isClicks.add(true);
                         b = true;
+                        break;
                     }
                 }
                 if (!b) {
