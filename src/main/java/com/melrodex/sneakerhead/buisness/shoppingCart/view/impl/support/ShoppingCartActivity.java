@@ -242,10 +242,10 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
             }
         }
         cartListData.setProdList(list);
-        cartListData.setCount(mCount);
-        // With the pattern ".00" the leading zero is dropped: 0.5 becomes ".50", unlike the "0.00"
-        // used for the label.
-        cartListData.setTotal(new DecimalFormat(".00").format(mTotal));
+        // Passes the number of ticked items.
+        cartListData.setCount(list.size());
+        // Pattern "0.00" keeps the leading zero, as in the label, so 0.5 becomes "0.50".
+        cartListData.setTotal(new DecimalFormat("0.00").format(mTotal));
         bundle.putSerializable("object", cartListData);
         bundle.putSerializable("object2", data);
         bundle.putLong("long", data.getCheckoutId());
@@ -307,6 +307,7 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
 
     @Override
     public void getCartListFail() {
+        refreshLayout.finishRefresh();
         setNullView();
     }
 
