@@ -86,9 +86,8 @@ public class EvaluatePresenter implements IEvaluatePresenter {
   public void addEvaluateInfo(final OrderBean.OrderListBean.ItemListBean itemListBean, final long orderNumber, String content, int ratingScore, final ArrayList<TImage> selectPath) {
     iEvaluateView.showLoadingDialog();
     mArrayList.clear();
-    // A null selectPath means no images, and the else branch posts the review directly. A non-null
-    // empty list starts no upload and so posts nothing.
-    if (selectPath != null) {
+    // A null or empty selectPath means no images, and the else branch posts the review directly.
+    if (selectPath != null && !selectPath.isEmpty()) {
       for (TImage mSelectPath : selectPath) {
         File file = new File(mSelectPath.getCompressPath());
         // The MD5 part is the same for every file, so only the DateUtil timestamp varies the name.
