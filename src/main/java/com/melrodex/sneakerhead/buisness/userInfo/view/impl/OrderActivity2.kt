@@ -28,8 +28,7 @@ class OrderActivity2 : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order)
-        // ORDER_TYPE picks the starting tab and indexes mOrderTitleBeen in onResume, so it must be
-        // 0 to 3. Any other value throws there.
+        // ORDER_TYPE picks the starting tab, so it must be 0 to 3.
         mOrderType = intent.getIntExtra("ORDER_TYPE", 0)
         // initView must run before initData, which reads the lateinit tab layout and pager.
         initView()
@@ -49,9 +48,9 @@ class OrderActivity2 : BaseActivity() {
             PaySuccessfulActivity.isFromSu = false
             mViewPager.currentItem = 2
         }
-        // Runs on every resume and re-initialises the fragment at mOrderType.
-        val t = mOrderTitleBeen[mOrderType].fragment as AllOrderFragment
-        t.init(this, mOrderType)
+        // Runs on every resume and re-initialises the fragment of the visible tab.
+        val t = mOrderTitleBeen[mViewPager.currentItem].fragment as AllOrderFragment
+        t.init(this, mViewPager.currentItem)
     }
 
     private fun initView() {
