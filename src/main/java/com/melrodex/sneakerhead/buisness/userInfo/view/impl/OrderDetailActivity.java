@@ -139,6 +139,7 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
      */
     @Override
     public void getDetailSuccess(final OrderDetailBean orderDetail, final OrderTrackingBean orderTrackingBean) {
+        mBg.setVisibility(View.GONE);
         // Upper-casing makes the status comparisons below case-insensitive.
         String status = orderDetail.getOrderStatus();
         status = status.toUpperCase();
@@ -302,10 +303,12 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
      */
     @Override
     public void getDetailFail(String errorMsg, int code) {
-        // Only code -200 shows the refresh text; every other failure code hides it.
+        // Only code -200 shows the refresh area and its text; every other failure code hides them.
         if (-200 == code) {
+            mBg.setVisibility(View.VISIBLE);
             mTvRefresh.setVisibility(View.VISIBLE);
         } else {
+            mBg.setVisibility(View.GONE);
             mTvRefresh.setVisibility(View.GONE);
         }
     }
