@@ -94,6 +94,11 @@ class OrderShareFragment : BaseFragment(), OrderShareView {
     }
 
     override fun getShareListFail(errorMessage: String) {
+        refreshLayout.finishLoadmore()
+        refreshLayout.finishRefresh()
+        if (mPageNumber > 1) {
+            mPageNumber--
+        }
         ToastUtil.showToast(errorMessage)
     }
 }
