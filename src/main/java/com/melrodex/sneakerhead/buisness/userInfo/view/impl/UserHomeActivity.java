@@ -194,9 +194,12 @@ public class UserHomeActivity extends BaseActivity implements IUserHomeView,IHan
         if (show1 && (mPhotoFragment != null)) {
             mFragmentTransaction.show(mPhotoFragment);
         } else {
+            if (mPhotoFragment == null) {
+                mPhotoFragment = (PhotoFragment) getSupportFragmentManager().findFragmentByTag("tab1");
+            }
             //隐藏-》查找到它，才隐藏
             if (!show1 && mPhotoFragment != null) {
-                // A tab never opened stays null and has nothing to hide.
+                // A tab neither opened nor restored stays null and has nothing to hide.
                 mFragmentTransaction.hide(mPhotoFragment);
             }
         }
@@ -219,6 +222,9 @@ public class UserHomeActivity extends BaseActivity implements IUserHomeView,IHan
         if (show2 && (mOrderShareFragment != null)) {
             mFragmentTransaction.show(mOrderShareFragment);
         } else {
+            if (mOrderShareFragment == null) {
+                mOrderShareFragment = (OrderShareFragment) getSupportFragmentManager().findFragmentByTag("tab2");
+            }
             //隐藏-》查找到它，才隐藏
             if (!show2 && mOrderShareFragment != null) {
                 mFragmentTransaction.hide(mOrderShareFragment);
