@@ -126,6 +126,11 @@ class AllOrderFragment : BaseFragment(), IOrderView {
 
     override fun getOrderInfoFail(errorMessage: String, errorCode: Int) {
         ToastUtil.showToast(errorMessage)
+        refreshLayout.finishLoadmore()
+        refreshLayout.finishRefresh()
+        if (mPageNumber > 1) {
+            --mPageNumber
+        }
         // The exception handler runs only until error code 9004 has been seen once; later failures
         // only show the toast.
         if (!isLogin) {
