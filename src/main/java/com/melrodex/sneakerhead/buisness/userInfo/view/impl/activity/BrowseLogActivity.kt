@@ -197,5 +197,12 @@ class BrowseLogActivity : BaseActivity(), IBrowseLogView {
     override fun getListFail(errorMessage: String) {
         //提示获取数据异常
         ToastUtil.showToast(errorMessage)
+        //完成加载
+        refreshLayout.finishLoadmore()
+        refreshLayout.finishRefresh()
+        //加载更多失败时页码回退
+        if (mPageNumber > 1) {
+            mPageNumber--
+        }
     }
 }
