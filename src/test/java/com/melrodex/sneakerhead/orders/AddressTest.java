@@ -149,6 +149,31 @@ public class AddressTest extends OrdersBase {
     }
 
     @Test
+    public void changeTheDistrictOfAnAddressFromItsCityTab() {
+        signIn();
+        long id = addAddress("张三", "13900001111", true);
+        AddressManagementActivity list = addressList();
+        rows(list).getChildAt(0).findViewById(R.id.ll_address_management).performClick();
+        AddAddressActivity edit = follow(list, AddAddressActivity.class);
+        waitFor(() -> ((EditText) edit.findViewById(R.id.ed_address)).getText().length() > 0);
+        click(edit.findViewById(R.id.btnAreaChoose));
+        ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+        ChooseAreaActivity chooser = Robolectric.buildActivity(ChooseAreaActivity.class, asked.intent).setup().get();
+        // the user opens the city tab, keeps 北京市 and picks another district
+        chooser.findViewById(R.id.view2).performClick();
+        text(chooser.findViewById(R.id.areaList), "北京市").performClick();
+        text(chooser.findViewById(R.id.areaList), "朝阳区").performClick();
+        Intent picked = shadowOf(chooser).getResultIntent();
+        assertEquals("110000", picked.getStringExtra("ADDRESS_PROVINCE_CODE"));
+        assertEquals("110100", picked.getStringExtra("ADDRESS_CITY_CODE"));
+        assertEquals("110105", picked.getStringExtra("ADDRESS_DISTRICT_CODE"));
+        shadowOf(edit).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), picked);
+        click(edit.findViewById(R.id.rl_save));
+        waitFor(edit::isFinishing);
+        assertEquals("110105", server.shop().addresses.get(id).districtCode);
+    }
+
+    @Test
     public void deleteAnAddress() {
         signIn();
         long id = addAddress("张三", "13900001111", true);

@@ -237,8 +237,8 @@ public class ChooseAreaActivity extends BaseActivity {
                 mShowCountyData.clear();
 
                 // Same rule as the city tab. Before tabCounty is set, the caller's district is
-                // matched by code. Afterwards mDistrict is expected to hold a city code, matched
-                // against city_code.
+                // matched by code. Afterwards mDistrict is expected to hold a city code, or an
+                // empty string until a city is picked, matched against city_code.
                 if (!tabCounty) {
                     for (County.DataBean countyDate : mCountyData) {
                         if (mDistrict.equals(countyDate.getCode())) {
@@ -297,6 +297,8 @@ public class ChooseAreaActivity extends BaseActivity {
                         // shows this province's cities when reopened.
                         mCity = mProvinceCode;
                         tabCity = true;
+                        mDistrict = "";
+                        tabCounty = true;
                         ProvinceAdapter.addList(null, mShowCityData, null);
                         tabIndex = INDEX_TAB_CITY;
                         param1.setText(mName1);
@@ -350,6 +352,12 @@ public class ChooseAreaActivity extends BaseActivity {
                         tv.setTextColor(AppApplication.appContext.getResources().getColor(R.color.app_sp_yellow));
                         String mName3 = mShowCountyData.get(position).getName();
                         mCountyCode = mShowCountyData.get(position).getCode();
+                        mCityCode = mShowCountyData.get(position).getCity_code();
+                        for (City.AdtaBean cityDate : mCityData) {
+                            if (mCityCode.equals(cityDate.getCode())) {
+                                mProvinceCode = cityDate.getCountry_code();
+                            }
+                        }
                         param3.setText(mName3);
                         setLine3();
                         iv.setVisibility(View.GONE);
@@ -363,9 +371,8 @@ public class ChooseAreaActivity extends BaseActivity {
 
                         Intent intent = new Intent();
                         intent.putExtra("ADDRESS_NAME", en + ar + de);
-                        // mProvinceCode and mCityCode are only set by picks made on this screen.
-                        // If a county is picked straight from the pre-filled county tab, they are
-                        // still null.
+                        // mProvinceCode and mCityCode are derived from the picked county, so they
+                        // are set even when it is picked straight from the pre-filled county tab.
                         intent.putExtra("ADDRESS_PROVINCE_CODE", mProvinceCode);
                         intent.putExtra("ADDRESS_CITY_CODE", mCityCode);
                         intent.putExtra("ADDRESS_DISTRICT_CODE", mCountyCode);
@@ -464,6 +471,14 @@ public class ChooseAreaActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             stringBuilder.delete(0, stringBuilder.length());
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString().trim();
     }
