@@ -144,9 +144,8 @@ class CollectionFragment : BaseFragment(), IMyCollectionView, CollectionAdapter.
         // page again. For example, pages 1–2 are loaded and page 3 is empty, so mPageNumber goes
         // back to 2.
         if (mPageNumber == 1) {
-            // itemList can be null. The !! throws in that case, and it lets byWhat be used as
-            // non-null below.
-            if (byWhat!!.isEmpty()) {
+            // itemList can be null. A null list is treated the same as an empty one.
+            if (byWhat.isNullOrEmpty()) {
                 refreshLayout.setEnableRefresh(false)
                 mEmptyView.visibility = View.VISIBLE
             }
@@ -159,14 +158,14 @@ class CollectionFragment : BaseFragment(), IMyCollectionView, CollectionAdapter.
             refreshLayout.resetNoMoreData()
         } else {
             //非首页没有数据，即没有更多
-            if (byWhat!!.isEmpty()) {
+            if (byWhat.isNullOrEmpty()) {
                 //页码回退
                 mPageNumber--
                 refreshLayout.finishLoadmoreWithNoMoreData()
             }
         }
 
-        if (byWhat.isNotEmpty()) {
+        if (!byWhat.isNullOrEmpty()) {
             //存储所有数据
             mCollectionAdapter.addList(byWhat)
 
@@ -182,6 +181,13 @@ class CollectionFragment : BaseFragment(), IMyCollectionView, CollectionAdapter.
      * 获取收藏列表失败
      */
     override fun getCollectionFail(errorMessage: String) {
+        //完成加载
+        refreshLayout.finishLoadmore()
+        refreshLayout.finishRefresh()
+        //页码回退
+        if (mPageNumber > 1) {
+            mPageNumber--
+        }
         //提示
         ToastUtil.showToast(errorMessage)
     }
