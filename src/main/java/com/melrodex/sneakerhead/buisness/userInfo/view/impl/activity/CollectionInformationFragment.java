@@ -143,8 +143,13 @@ public class CollectionInformationFragment extends BaseFragment {
     }
 
     private void jumpPhotoViewActivity(Map paramMap) {
-        // pageId must be present and numeric, otherwise Long.valueOf throws NumberFormatException.
-        long target = Long.valueOf((String) paramMap.get("pageId"));
+        // A pageId that is missing or not numeric opens nothing.
+        long target;
+        try {
+            target = Long.valueOf((String) paramMap.get("pageId"));
+        } catch (NumberFormatException e) {
+            return;
+        }
         ARouter.getInstance().build("/impl/PhotoViewActivity")
                 .withLong("targetId", target)
                 .navigation();
@@ -153,7 +158,11 @@ public class CollectionInformationFragment extends BaseFragment {
     private void jumpWebActivity(String jumpUrl, Map paramMap) {
         Intent intent = new Intent(getActivity(), SWebActivity.class);
         intent.putExtra("string", jumpUrl);
-        intent.putExtra("long", Long.valueOf((String) paramMap.get("pageId")).longValue());
+        try {
+            intent.putExtra("long", Long.valueOf((String) paramMap.get("pageId")).longValue());
+        } catch (NumberFormatException e) {
+            return;
+        }
         intent.putExtra("(String) paramMap.get(AppWebConfig.PAGE_TYPE);", (String) paramMap.get("pageType"));
         startActivity(intent);
     }
@@ -208,6 +217,11 @@ public class CollectionInformationFragment extends BaseFragment {
         super.onDestroy();
         // Drops queued token callbacks so none reaches the WebView after destroy.
         webViewHandler.removeCallbacksAndMessages(null);
+        if (mWebView != null) {
+            mWebView.removeJavascriptInterface("vgoNative");
+            mWebView.destroy();
+            mWebView = null;
+        }
     }
 
     /**
