@@ -184,6 +184,8 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
 
     override fun getUsedPhoneCodeFailure(errorMessage: String) {
         ToastUtil.showToast(errorMessage)
+        mMyCountDownTimer.onFinish()
+        mMyCountDownTimer.cancel()
     }
 
     override fun getNewPhoneCodeFailure(errorMessage: String) {
