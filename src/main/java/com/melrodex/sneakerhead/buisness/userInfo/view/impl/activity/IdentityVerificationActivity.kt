@@ -67,9 +67,9 @@ class IdentityVerificationActivity : BaseActivity(), IIdentityVerificationView {
 
         mBtnSave.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // Only text exactly equal to the prompt string is rejected here; any other text,
-                // empty included, moves on to the ID check.
-                if(mName.text.toString() == "您的真实姓名") {
+                // Empty text or text exactly equal to the prompt string is rejected here; any other
+                // text moves on to the ID check.
+                if(mName.text.toString() == "您的真实姓名" || mName.text.toString().isEmpty()) {
                     ToastUtil.showToast("请输入您的姓名!")
                 } else if(mIdentifyNum.text.toString() == "您的身份证号码(将加密处理)") {
                     ToastUtil.showToast("请输入您的身份证号码!")
