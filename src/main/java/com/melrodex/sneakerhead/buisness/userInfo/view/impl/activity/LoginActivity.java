@@ -225,6 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void loginFail(String msg) {
+        dismissLoadingDialog();
         ToastUtils.toastShort(mContext, mContext.getString(R.string.login_fail) + " " + msg);
     }
 
@@ -338,17 +339,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     mPresenter.threePartyLanding(mThreePartyLanding);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginFail(e.getMessage());
                 }
             }
 
             @Override
             public void onError(UiError uiError) {
-
+                loginFail(uiError.errorMessage);
             }
 
             @Override
             public void onCancel() {
-
+                dismissLoadingDialog();
             }
         });
     }
