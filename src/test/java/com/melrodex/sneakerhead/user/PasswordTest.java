@@ -3,6 +3,7 @@ package com.melrodex.sneakerhead.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,6 +81,18 @@ public class PasswordTest extends AccountTest {
         waitFor(() -> "验证码错误或已过期".equals(toast()));
         assertFalse(reg.isFinishing());
         assertNull(server.shop().customerByPhone(NEW_PHONE));
+    }
+
+    /** A number the server refuses: its message shows and the code can be asked for again. */
+    @Test
+    public void refusedCodeRequestLetsTheUserAskAgain() {
+        RegisterActivity reg = fromLogin(R.id.tv_register);
+        type(reg, R.id.ed_input_phone, "+8613900002222");
+        TextView getCode = reg.findViewById(R.id.tv_get_code);
+        getCode.performClick();
+        waitFor(() -> str(R.string.please_input_ok_phone).equals(toast()));
+        assertEquals(str(R.string.get_the_validation_code_again), getCode.getText().toString());
+        assertTrue(getCode.isClickable());
     }
 
     /** J24: the register screen's link opens the user agreement page. */

@@ -237,6 +237,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
     @Override
     public void onGetCodeFailure(String error) {
         ToastUtil.showToast(error);
+        mMyCountDownTimer.onFinish();
+        mMyCountDownTimer.cancel();
     }
 
     /**
