@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -129,5 +130,18 @@ public class ProfileTest extends AccountTest {
         set.findViewById(R.id.tv_finish).performClick();
         waitFor(set::isFinishing);
         assertEquals("43", me().extra.get("shoeSize"));
+    }
+
+    /** A customer with no shoe size yet takes the 35 the wheel shows. */
+    @Test
+    public void firstShoeSize() {
+        EditUserInfoActivity edit = profile();
+        edit.findViewById(R.id.rl_shoe_size_select).performClick();
+        UserInfoSetSizeActivity set = routed(UserInfoSetSizeActivity.class);
+        int toasts = ShadowToast.shownToastCount();
+        set.findViewById(R.id.tv_finish).performClick();
+        waitFor(() -> set.isFinishing() || ShadowToast.shownToastCount() > toasts);
+        assertEquals(toast(), "35", me().extra.get("shoeSize"));
+        assertTrue(set.isFinishing());
     }
 }

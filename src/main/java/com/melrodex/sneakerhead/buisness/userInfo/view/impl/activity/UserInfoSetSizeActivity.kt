@@ -94,7 +94,7 @@ class UserInfoSetSizeActivity : BaseActivity(), View.OnClickListener, IUserInfoS
         mTvFinish.setOnClickListener(this)
 
         // If the wheel is never moved, the incoming string is saved unchanged, including any "码"
-        // suffix. It is null when no extra was passed.
+        // suffix. When no size was passed, the first entry shown on the wheel is saved.
         mShoeSize = shoe
         if (!shoe.isNullOrEmpty()) {
             if (shoe!!.contains("码")) {
@@ -144,6 +144,7 @@ class UserInfoSetSizeActivity : BaseActivity(), View.OnClickListener, IUserInfoS
         } else {
             //需要跳到初始化的位置
             mLoopView.initPosition = 0
+            mShoeSize = shoeSizeList[0]
         }
     }
 
