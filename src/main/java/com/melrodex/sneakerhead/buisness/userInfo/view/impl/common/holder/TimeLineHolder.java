@@ -46,6 +46,10 @@ public class TimeLineHolder extends BaseHolder {
         mShowTitle.setText(itemListBean.getTrackevent());
         mShowTime.setText(itemListBean.getTrackdatetime());
 
+        mLineV.setVisibility(View.VISIBLE);
+        mLineV2.setVisibility(View.VISIBLE);
+        mLineH.setVisibility(View.VISIBLE);
+
         // The last entry has no connecting line below it
         if (position == items.size() - 1) {
             // INVISIBLE keeps the line's space in the layout, unlike GONE, so the row's size stays
