@@ -139,6 +139,7 @@ public class CardCouponsAdapter extends RecyclerView.Adapter<CardCouponsHolder> 
                     if (chooseList[j] == itemList.get(i).getOfferId()) {
                         isContain = true;
                         isClicks.add(true);
+                        break;
                     }
                 }
                 if (!isContain) {
