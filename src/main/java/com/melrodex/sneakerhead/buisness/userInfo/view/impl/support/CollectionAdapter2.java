@@ -45,11 +45,12 @@ public class CollectionAdapter2 extends RecyclerView.Adapter<CollectionHolder> {
         // Titles are split on "/": the first part goes to mTvTitle and the second to mTvTitle2.
         // For example, "A/B/C" shows A and B, and C is dropped.
         if (name.contains("/")) {
-            String[] split = name.split("/");
+            String[] split = name.split("/", -1);
             holder.mTvTitle.setText(split[0]);
             holder.mTvTitle2.setText(split[1]);
         } else {
             holder.mTvTitle.setText(name);
+            holder.mTvTitle2.setText("");
         }
         holder.mllItem.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
