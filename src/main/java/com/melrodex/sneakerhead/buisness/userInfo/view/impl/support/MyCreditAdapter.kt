@@ -32,11 +32,13 @@ class MyCreditAdapter(private val mContext: Context) : RecyclerView.Adapter<MyCr
         when (position) {
             0 -> {
                 holder.mType.text = mContext.resources.getText(R.string.acquire_record)
+                holder.mRelativeLayout.setOnClickListener(null)
                 if (mCreditData != null) {
-                    // A zero total shows the no-record text and sets no listener, so this bind
+                    // A zero total shows the no-record text and clears the listener, so this bind
                     // makes the button open nothing.
                     if (mCreditData?.getTotal == 0) {
                         holder.mSeeAllBtn.text = mContext.resources.getText(R.string.no_record)
+                        holder.mSeeAllBtn.setOnClickListener(null)
                     } else {
                         holder.mSeeAllBtn.text = mContext.resources.getText(R.string.see_all)
                         holder.mSeeAllBtn.setOnClickListener {
@@ -47,9 +49,11 @@ class MyCreditAdapter(private val mContext: Context) : RecyclerView.Adapter<MyCr
             }
             1 -> {
                 holder.mType.text = mContext.resources.getText(R.string.spend_record)
+                holder.mRelativeLayout.setOnClickListener(null)
                 if (mCreditData != null) {
                     if (mCreditData?.useTotal == 0) {
                         holder.mSeeAllBtn.text = mContext.resources.getText(R.string.no_record)
+                        holder.mSeeAllBtn.setOnClickListener(null)
                     } else {
                         holder.mSeeAllBtn.text = mContext.resources.getText(R.string.see_all)
                         holder.mSeeAllBtn.setOnClickListener {
@@ -61,6 +65,7 @@ class MyCreditAdapter(private val mContext: Context) : RecyclerView.Adapter<MyCr
             else -> {
                 holder.mType.text = mContext.resources.getText(R.string.credit_description)
                 holder.mSeeAllBtn.text=""
+                holder.mSeeAllBtn.setOnClickListener(null)
                 // In this row the whole row opens the rules, not just the button, whose text is
                 // cleared.
                 holder.mRelativeLayout.setOnClickListener {
