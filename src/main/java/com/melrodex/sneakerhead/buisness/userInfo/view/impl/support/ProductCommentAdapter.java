@@ -107,12 +107,16 @@ public class ProductCommentAdapter extends BaseAdapter {
         String url = mData.getIcon();
         // The avatar view is tagged with this url, and the next check compares references against
         // that same tag, so the load runs whenever the url is non-null.
+        if (holder.headTarget != null) {
+            Glide.clear(holder.headTarget);
+        }
+        holder.ivHead.setImageResource(R.drawable.icon_user_init);
         holder.ivHead.setTag(R.id.imageid, url);
         if (holder.ivHead.getTag(R.id.imageid) != null) {
             if (url == holder.ivHead.getTag(R.id.imageid)) {
                 // Only onResourceReady is overridden, so the avatar view changes only when a
                 // loaded drawable arrives.
-                Glide.with(parent.getContext())
+                holder.headTarget = Glide.with(parent.getContext())
                         .load(mData.getIcon())
                         .error(R.drawable.icon_user_init)
                         .placeholder(R.drawable.icon_user_init)
@@ -196,6 +200,7 @@ public class ProductCommentAdapter extends BaseAdapter {
         RecyclerView mRecyclerView;
         RelativeLayout rlContent;
         ImageView ivHead, mImageView1, mImageView2, mImageView3, mImageView4, mImageView5;
+        SimpleTarget<GlideDrawable> headTarget;
     }
 
 }
