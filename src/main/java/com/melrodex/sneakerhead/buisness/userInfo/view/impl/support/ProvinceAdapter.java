@@ -134,6 +134,8 @@ public class ProvinceAdapter extends BaseAdapter {
             holder.text.setText(mCountyData.get(position).getName());
         }
 
+        holder.checkSign.setVisibility(position == chooseIndex ? View.VISIBLE : View.INVISIBLE);
+
         final ViewHolder finalHolder = holder;
         // The click handler is set again on every bind so a recycled row reports its current
         // position. setOnClickItemListener must be called before any tap, since there is no null
