@@ -60,18 +60,18 @@ class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                         // The server's own code is passed on, and a null msg becomes "".
                         throw new BusinessException(resultObj.getCode(), temp);
                     } else {
-                        if (mType instanceof IntData) {
+                        if (mType == IntData.class) {
                             return (T) new IntData();
                         } else {
                             // The data node is serialized back to JSON and parsed again as mType.
-                            // If mType is not a Class, for example List<X>, the cast throws and
-                            // the final catch reports it as a server error.
+                            // Generic types such as List<X> are resolved through the type factory.
                             String dataStr = mObjectMapper.writeValueAsString(resultObj.getData());
                             String _dataStr = "";
                             if (dataStr != null) {
                                 _dataStr = dataStr;
                             }
-                            return mObjectMapper.readValue(_dataStr, (Class<T>) mType);
+                            return mObjectMapper.readValue(_dataStr,
+                                    mObjectMapper.getTypeFactory().constructType(mType));
                         }
                     }
                 }
