@@ -191,7 +191,12 @@ public class RetrofitUtils {
             // 取得证书文件
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             InputStream in = context.getAssets().open("server.crt");
-            Certificate ca = cf.generateCertificate(in);
+            Certificate ca;
+            try {
+                ca = cf.generateCertificate(in);
+            } finally {
+                in.close();
+            }
             // 创建一个只包含该证书的空KeyStore
             String keyStoreType = KeyStore.getDefaultType();
             KeyStore keyStore = KeyStore.getInstance(keyStoreType);
