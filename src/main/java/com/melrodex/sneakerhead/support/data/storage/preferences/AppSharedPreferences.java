@@ -194,7 +194,7 @@ public class AppSharedPreferences extends ConstantSharedPreferences {
         while (true) {
             bmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             int length = baos.toByteArray().length / 1024;
-            if (length <= 32) {
+            if (length <= 32 || quality <= 0) {
                 break;
             }
             quality -= 10;
