@@ -74,12 +74,7 @@ public class HybridWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         if (message.startsWith(SCHEMA)) {
-            Uri uri = null;
-            try {
-                uri = Uri.parse(URLDecoder.decode(message, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                DebugLogUtils.e("TAG",e.getMessage());
-            }
+            Uri uri = Uri.parse(message);
             String packageName= UriParser.getPackageName(uri);//路径中最后一个"/"之前的部分
             IUriHandler iUriHandler=handlerMap.get(packageName);
             if(iUriHandler!=null){
