@@ -93,6 +93,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(mRunnable);
 
 		if (isLoading) {
 			dismissLoadingDialog();
@@ -187,6 +188,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView {
 	Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
+			isLoading = false;
 			dismissLoading();
 		}
 	};
