@@ -24,6 +24,7 @@ open class BaseFragment : Fragment() , IBaseView{
     override fun onDestroy() {
         super.onDestroy()
         shouldHandleResponseData = false
+        dismissLoading()
     }
     override fun isShouldHandleResponseData(): Boolean {
         return shouldHandleResponseData
