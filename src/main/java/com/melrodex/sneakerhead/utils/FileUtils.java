@@ -49,9 +49,12 @@ public class FileUtils {
         try {
 
             FileOutputStream fout = new FileOutputStream(filePath);
-            byte[] bytes = fileCtx.getBytes();
-            fout.write(bytes);
-            fout.close();
+            try {
+                byte[] bytes = fileCtx.getBytes();
+                fout.write(bytes);
+            } finally {
+                fout.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,6 +103,7 @@ public class FileUtils {
                 readBytes = fis.read(dst, readBytesCount, toReadBytes - readBytesCount);
             } catch (IOException e) {
                 e.printStackTrace();
+                closeStream(fis);
                 return null;
             }
             if (readBytes < 0) {
@@ -118,7 +122,16 @@ public class FileUtils {
             }
             return dst;
         } else {
+            closeStream(fis);
             return null;
+        }
+    }
+
+    private static void closeStream(FileInputStream fis) {
+        try {
+            fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
