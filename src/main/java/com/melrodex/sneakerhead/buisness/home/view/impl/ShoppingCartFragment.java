@@ -294,6 +294,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartF
 
     @Override
     public void getCartListFail() {
+        refreshLayout.finishRefresh();
         if (mCartListData != null && mCartListData.getCount() == 0) {
             imageShow.setVisibility(View.VISIBLE);
         } else if (mCartListData == null) {
