@@ -113,7 +113,9 @@ public class InformationFragment extends BaseFragment  {
         webView.setWebChromeClient(hybridClient);
         mNetError = (LinearLayout) view.findViewById(R.id.ll_net_error);
         mEmptyView = (RelativeLayout) view.findViewById(R.id.empty_view);
-        receiver = new Receiver();
+        if (receiver == null) {
+            receiver = new Receiver();
+        }
         connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
@@ -227,8 +229,8 @@ public class InformationFragment extends BaseFragment  {
             jsonObject.put(param, uri.getQueryParameter(param));
         }
         String action = uri.getQueryParameter("action");
-        if(uri.getScheme().equals("vgovip")){
-            if (action.equals("showweb")) {
+        if("vgovip".equals(uri.getScheme())){
+            if ("showweb".equals(action)) {
                 String url1 = jsonObject.getString("url");
                 String[] str = url1.split("\\?");
                 if(str!=null&&str.length==2) {
@@ -250,10 +252,10 @@ public class InformationFragment extends BaseFragment  {
                     }
                     jumpWebActivity(url1, paramMap);
                 }
-            }else if (action.equals("shownative")) {
+            }else if ("shownative".equals(action)) {
                 String name = jsonObject.getString("name");
                 String argument = jsonObject.getString("argument");
-                if (name.equals("photodetail")) {
+                if ("photodetail".equals(name) && argument != null) {
                     Map<String, String> paramMap = new HashMap<>();
                     String[] str2;
                     String str1 = argument;
@@ -277,7 +279,12 @@ public class InformationFragment extends BaseFragment  {
     }
 
     private void jumpPhotoViewActivity(Map<String, String> paramMap) {
-        long lv = Long.valueOf(paramMap.get("pageId"));
+        long lv;
+        try {
+            lv = Long.valueOf(paramMap.get("pageId"));
+        } catch (NumberFormatException e) {
+            return;
+        }
         ARouter.getInstance().build("/impl/PhotoViewActivity")
                 .withLong("targetId", lv)
                 .navigation();
@@ -286,7 +293,12 @@ public class InformationFragment extends BaseFragment  {
     private void jumpWebActivity(String url, Map<String, String> paramMap) {
         Intent intent = new Intent(getActivity(), SWebActivity.class);
         intent.putExtra("string", url);
-        long lv = Long.valueOf(paramMap.get("pageId"));
+        long lv;
+        try {
+            lv = Long.valueOf(paramMap.get("pageId"));
+        } catch (NumberFormatException e) {
+            return;
+        }
         intent.putExtra("(String) paramMap.get(AppWebConfig.PAGE_TYPE);", (String) paramMap.get("pageType"));
         intent.putExtra("long", lv);
         startActivity(intent);
@@ -295,6 +307,8 @@ public class InformationFragment extends BaseFragment  {
     public void onDestroy() {
         super.onDestroy();
         getContext().unregisterReceiver(receiver);
+        webViewHandler.removeCallbacksAndMessages(null);
+        webView.destroy();
     }
 
 
@@ -318,6 +332,9 @@ public class InformationFragment extends BaseFragment  {
                 jStokenData.setAccess_token(TokenStaticData.accessToken);
                 String transTokenStr = JSON.toJSONString(jStokenData);
                 final String functionName = paramMap.get("cb");
+                if (functionName == null || !functionName.matches("[A-Za-z_$][\\w$.]*")) {
+                    return;
+                }
                 String callJS = "javascript:" + functionName + "(" + transTokenStr + ")";
                 // 这里替换掉引号是为了符合JavaScript的字符串规范
                 callJS = callJS.replaceAll("\"", "'");
@@ -348,6 +365,9 @@ public class InformationFragment extends BaseFragment  {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             InformationFragment fragment = mInformationFragmentWeakReference.get();
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case 101: {
                     String url = (String) msg.obj;
