@@ -46,6 +46,10 @@ public class OrderPayPresenter implements IOrderPayPresenter {
         mView.showLoadingDialog();
         OrderIdRequest request = new OrderIdRequest();
         request.setOrderId(orderId);
+        if(mModel==null){
+            mView.dismissLoadingDialog();
+            return;
+        }
 
         mModel.getWxPay(request).
                 retryWhen(new RetryWithDelay()).
@@ -67,6 +71,10 @@ public class OrderPayPresenter implements IOrderPayPresenter {
         mView.showLoadingDialog();
         OrderIdRequest request = new OrderIdRequest();
         request.setOrderId(orderId);
+        if(mModel==null){
+            mView.dismissLoadingDialog();
+            return;
+        }
 
         mModel.getZfbPay(request).
                 retryWhen(new RetryWithDelay()).
@@ -99,6 +107,8 @@ public class OrderPayPresenter implements IOrderPayPresenter {
                             mView.handleVerification(data);
                         }
                     });
+        }else{
+            mView.dismissLoadingDialog();
         }
     }
 
@@ -140,6 +150,8 @@ public class OrderPayPresenter implements IOrderPayPresenter {
 
                         }
                     });
+        }else{
+            mView.dismissLoadingDialog();
         }
     }
 
