@@ -10,6 +10,9 @@ interface IActivityCommentView : IBaseView{
      */
     fun showActivityComment(page:Int, activityCommentListData: ActivityCommentListData)
 
+    //获取评论失败
+    fun getCommentFail()
+
     //评论成功
     fun commentSuccess()
 

@@ -56,6 +56,7 @@ internal class ActivityCommentPresenter(private val mContext: Context, private v
                 }
 
                 mView.dismissLoadingDialog()
+                mView.getCommentFail()
                 AppException.handleException(mContext, errorCode, errorMessage)
             }
         })

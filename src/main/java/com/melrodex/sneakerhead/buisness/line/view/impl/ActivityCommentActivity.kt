@@ -158,6 +158,14 @@ class ActivityCommentActivity : BaseActivity(), IActivityCommentView {
         refreshLayout.setEnableLoadmoreWhenContentNotFull(false)
     }
 
+    override fun getCommentFail() {
+        refreshLayout.finishLoadmore()
+        refreshLayout.finishRefresh()
+        if (maxWatchPage > 1) {
+            maxWatchPage--
+        }
+    }
+
     /**
      * Decides first page or later page from maxWatchPage, not the page argument. commentList must
      * be non-null.
