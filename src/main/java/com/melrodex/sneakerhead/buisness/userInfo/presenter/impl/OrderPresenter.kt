@@ -12,7 +12,6 @@ import com.melrodex.sneakerhead.buisness.userInfo.view.IOrderView
 import com.melrodex.sneakerhead.http.DefaultSubscriber
 import com.melrodex.sneakerhead.http.utils.RetrofitUtils
 import com.melrodex.sneakerhead.http.utils.RetryWithDelay
-import com.melrodex.sneakerhead.utils.ToastUtils
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -62,9 +61,8 @@ class OrderPresenter(private val iOrderView: IOrderView) : IOrderPresenter {
                         // -200: no network connection
                         if (-200 == errorCode) {
                             // This path reads context even for pulls, so context must also be
-                            // non-null on a pull that fails with this code. The view is not told
-                            // of the failure; only the toast appears.
-                            ToastUtils.toastShort(context!!, context.getString(R.string.app_exception_connect_no))
+                            // non-null on a pull that fails with this code.
+                            iOrderView.getOrderInfoFail(context!!.getString(R.string.app_exception_connect_no), errorCode)
                             return
                         }
                         iOrderView.getOrderInfoFail(errorMessage, errorCode)
