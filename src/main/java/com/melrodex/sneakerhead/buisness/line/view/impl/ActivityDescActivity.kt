@@ -85,7 +85,7 @@ class ActivityDescActivity : BaseActivity(), IActivityDescView {
             }
 
             val params = listView.layoutParams
-            params.height = totalHeight + (listView.dividerHeight * (listAdapter.count - 1))
+            params.height = totalHeight + (listView.dividerHeight * maxOf(0, listAdapter.count - 1))
             listView.layoutParams = params
         }
     }
