@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Shop;
 
 /**
- * The cart screen (J9): quantity (J10), remove (J11), select (J12), check out (J13), and the recommendations of an
- * empty cart (J14).
+ * The cart screen: quantity, remove, select, check out, and the recommendations of an
+ * empty cart.
  */
 public class CartTest extends CartShop {
 

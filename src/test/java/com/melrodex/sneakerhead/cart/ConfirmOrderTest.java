@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.Shop;
 
-/** Confirming an order (J15): address, identity, message, submit, cancel; its coupons and points (J16). */
+/** Confirming an order: address, identity, message, submit, cancel; its coupons and points. */
 public class ConfirmOrderTest extends CartShop {
 
     /** Checks out one pair of sku 100101 (1299 yuan) from the cart and opens the confirmation, loaded. */

@@ -33,8 +33,8 @@ import java.lang.reflect.Field;
 import stubserver.Shop;
 
 /**
- * Paying an order: identity first (J17), WeChat Pay (J18), Alipay (J19) with the server's check, and the success
- * page with its way to the order list (J20).
+ * Paying an order: identity first, WeChat Pay, Alipay with the server's check, and the success
+ * page with its way to the order list.
  */
 public class PayTest extends CartShop {
 

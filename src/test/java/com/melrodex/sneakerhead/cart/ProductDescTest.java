@@ -39,8 +39,8 @@ import java.time.Duration;
 import stubserver.Shop;
 
 /**
- * The product page (J1), its photos full screen (J2), choosing size and colour into the cart (J3) with the stock
- * branches, collecting (J4) and sharing (J5).
+ * The product page, its photos full screen, choosing size and colour into the cart with the stock
+ * branches, collecting and sharing.
  */
 public class ProductDescTest extends CartShop {
 

@@ -47,7 +47,7 @@ import java.util.List;
 
 import stubserver.Shop;
 
-/** A customer's photo of a product: taken and cropped and uploaded (J6), browsed (J7) and liked (J8). */
+/** A customer's photo of a product: taken and cropped and uploaded, browsed and liked. */
 public class SelfieTest extends CartShop {
 
     static Shop.Selfie selfie(long prodId, String key, long... likedBy) {

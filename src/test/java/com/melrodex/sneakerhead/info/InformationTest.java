@@ -101,7 +101,6 @@ public class InformationTest extends ShopTest {
         return server.shop().comments(kind, id);
     }
 
-    // J17
     @Test
     public void articleOpensFromInformationTabWithCommentCount() throws Exception {
         server.shop().addComment("page", 601, me(), "保养指南很实用，收藏了", null, null, 0);
@@ -111,7 +110,6 @@ public class InformationTest extends ShopTest {
         waitFor(() -> "1\n".equals(texts(page.findViewById(R.id.btn_msg))));
     }
 
-    // J18
     @Test
     public void followArticle() throws Exception {
         signIn();
@@ -122,7 +120,6 @@ public class InformationTest extends ShopTest {
         assertTrue(server.shop().followers("page", 601).contains(1L));
     }
 
-    // J19
     @Test
     public void commentOnArticle() throws Exception {
         signIn();
@@ -133,7 +130,6 @@ public class InformationTest extends ShopTest {
         assertEquals("清洁步骤写得很清楚", comments("page", 601).get(0).text);
     }
 
-    // J20
     @Test
     public void articleShowsAllItsComments() throws Exception {
         server.shop().addComment("page", 601, me(), "保养指南很实用，收藏了", null, null, 0);
@@ -144,7 +140,6 @@ public class InformationTest extends ShopTest {
         assertTrue(texts(list.getWindow().getDecorView()).contains(string(R.string.all_comment2, 1)));
     }
 
-    // J21
     @Test
     public void shareArticleCopiesItsLink() throws Exception {
         SWebActivity page = openArticle();
@@ -160,7 +155,6 @@ public class InformationTest extends ShopTest {
                 cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    // J22
     @Test
     public void galleryShowsItsPhotos() {
         PhotoViewActivity gallery = loadedGallery();
@@ -170,7 +164,6 @@ public class InformationTest extends ShopTest {
         assertEquals("3/", ((TextView) gallery.findViewById(R.id.tv_page)).getText().toString());
     }
 
-    // J23
     @Test
     public void followGallery() {
         signIn();
@@ -181,7 +174,6 @@ public class InformationTest extends ShopTest {
         assertTrue(server.shop().followers("page", 602).contains(1L));
     }
 
-    // J24
     @Test
     public void commentOnGallery() {
         signIn();
@@ -229,7 +221,7 @@ public class InformationTest extends ShopTest {
         assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
-    // J25: a home featured item's comments, as HomeAnimActivity opens them
+    // A home featured item's comments, as HomeAnimActivity opens them
     @Test
     public void featuredItemCommentsWithReplies() {
         Shop.Comment first = server.shop().addComment("home", 1, me(), "配色太好看了", null, null, 0);
@@ -248,7 +240,6 @@ public class InformationTest extends ShopTest {
         return Robolectric.buildActivity(SeeCommentActivity.class, intent).setup().get();
     }
 
-    // J26
     @Test
     public void postAndReplyInCommentList() {
         Shop.Comment first = server.shop().addComment("page", 601, me(), "保养指南很实用，收藏了", null, null, 0);
@@ -275,7 +266,6 @@ public class InformationTest extends ShopTest {
         follow(list, com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.LoginActivity.class);
     }
 
-    // J27
     @Test
     public void shareTargets() {
         PhotoViewActivity gallery = loadedGallery();
@@ -305,7 +295,7 @@ public class InformationTest extends ShopTest {
         assertTrue(share.isFinishing());
     }
 
-    // J28: nothing in the app starts it; started as Android would with its extra
+    // Nothing in the app starts it; started as Android would with its extra
     @Test
     public void productComments() {
         server.shop().addComment("product", 1001, me(), "做工扎实，上脚舒适", null, null, 0, 500);
@@ -316,7 +306,6 @@ public class InformationTest extends ShopTest {
         assertTrue(texts(comments.getWindow().getDecorView()).contains(string(R.string.all_comment2, 1)));
     }
 
-    // J29
     @Test
     public void shoeAssistantFromMeTabAndRoute() {
         HomeActivity home = openHome();

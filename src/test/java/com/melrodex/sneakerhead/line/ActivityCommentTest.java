@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import stubserver.Shop;
 
-/** An activity's comments: reading them (J8), posting one (J9), replying (J10), and the length rules. */
+/** An activity's comments: reading them, posting one, replying, and the length rules. */
 public class ActivityCommentTest extends LineShop {
 
     private static ActivityCommentActivity openComments() {

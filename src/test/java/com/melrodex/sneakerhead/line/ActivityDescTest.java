@@ -21,7 +21,7 @@ import java.util.Date;
 
 import stubserver.Shop;
 
-/** An activity's detail (J3) and what it offers: follow (J4), like (J5), reminder (J6), comment (J7). */
+/** An activity's detail and what it offers: follow, like, reminder, comment. */
 public class ActivityDescTest extends LineShop {
 
     @Test

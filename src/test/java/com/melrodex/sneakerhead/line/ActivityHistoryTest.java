@@ -19,7 +19,7 @@ import com.melrodex.sneakerhead.buisness.line.view.impl.ActivityRule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The detail's top-right menu: past activities (J11) and the activity rules (J12). */
+/** The detail's top-right menu: past activities and the activity rules. */
 public class ActivityHistoryTest extends LineShop {
 
     /** Taps a top-right menu entry of an activity's detail. */

@@ -34,8 +34,8 @@ import stubserver.LineApi;
 import stubserver.Shop;
 
 /**
- * A raffle product's detail through its phases (J13), registering (J14), snapping up and buying (J15) and a new
- * verification code (J16), with their refusals.
+ * A raffle product's detail through its phases, registering, snapping up and buying and a new
+ * verification code, with their refusals.
  */
 public class ActivityProdTest extends LineShop {
 

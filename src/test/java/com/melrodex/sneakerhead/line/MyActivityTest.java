@@ -22,7 +22,7 @@ import org.junit.Test;
 import stubserver.LineApi;
 import stubserver.Shop;
 
-/** My reservations (J1), reached from an activity's menu, and opening one (J2). */
+/** My reservations, reached from an activity's menu, and opening one. */
 public class MyActivityTest extends LineShop {
 
     private static MyActivityActivity openMine() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Shop;
 
-/** J26-J32: the address list, adding, editing and deleting, the area chooser, picking one for an order. */
+/** The address list, adding, editing and deleting, the area chooser, picking one for an order. */
 public class AddressTest extends OrdersBase {
 
     private static AddressManagementActivity addressList() {

@@ -39,7 +39,7 @@ import java.net.URLEncoder;
 
 import stubserver.Shop;
 
-/** J41-J49, J51, J52: coupons, credits, collections, browse history, a product's comments, messages. */
+/** Coupons, credits, collections, browse history, a product's comments, messages. */
 public class MyListsTest extends OrdersBase {
 
     private static RecyclerView rows(Activity a, int id, int n) {

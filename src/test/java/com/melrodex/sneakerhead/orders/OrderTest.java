@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.Shop;
 
-/** J33-J40: the orders by status, cancel, pay, confirm receipt, detail, logistics, rating and reviewing. */
+/** The orders by status, cancel, pay, confirm receipt, detail, logistics, rating and reviewing. */
 public class OrderTest extends OrdersBase {
     /** NeoWalk 街头经典 板鞋, size 36: 499.00, shipping free. */
     private static final long SKU = 100501;

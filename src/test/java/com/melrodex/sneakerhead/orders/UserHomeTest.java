@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import stubserver.Shop;
 
-/** J10-J13: my home page, my product photos (view, delete) and my order shares. */
+/** My home page, my product photos (view, delete) and my order shares. */
 public class UserHomeTest extends OrdersBase {
 
     private static long photo(long prodId, int image) {

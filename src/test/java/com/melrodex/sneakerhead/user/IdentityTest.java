@@ -27,7 +27,7 @@ public class IdentityTest extends AccountTest {
         return routed(IdentityVerificationActivity.class);
     }
 
-    /** J50: name and ID number verified and saved; the screen then shows them masked. */
+    /** Name and ID number verified and saved; the screen then shows them masked. */
     @Test
     public void verify() {
         signIn();

@@ -31,7 +31,7 @@ import stubserver.Shop;
 /** Signing in: phone and password, WeChat, QQ, binding a phone to a new third-party account; the login checks. */
 public class LoginTest extends AccountTest {
 
-    /** J1: the Me tab's gate opens the login screen; phone and password sign the customer in. */
+    /** The Me tab's gate opens the login screen; phone and password sign the customer in. */
     @Test
     public void phoneAndPassword() {
         HomeActivity home = openHome();
@@ -75,7 +75,7 @@ public class LoginTest extends AccountTest {
     }
 
     /**
-     * J2: WeChat is not on the phone (the SDK says so); WeChat's auth response, delivered to WXEntryActivity as
+     * WeChat is not on the phone (the SDK says so); WeChat's auth response, delivered to WXEntryActivity as
      * WeChat does, fetches the profile from WeChat's web API and signs in; a new WeChat account is asked to bind a
      * phone first.
      */
@@ -99,7 +99,7 @@ public class LoginTest extends AccountTest {
         assertFalse(login.isFinishing());
     }
 
-    /** J3: the QQ client is not on the phone: the QQ row is hidden and a tap asks to install QQ. */
+    /** The QQ client is not on the phone: the QQ row is hidden and a tap asks to install QQ. */
     @Test
     public void qq() {
         openHome();
@@ -110,7 +110,7 @@ public class LoginTest extends AccountTest {
         assertFalse(AppSharedPreferences.getInstance().getIsLogin());
     }
 
-    /** J4: a new third-party account binds a phone with its SMS code, is signed in and lands on home. */
+    /** A new third-party account binds a phone with its SMS code, is signed in and lands on home. */
     @Test
     public void bindPhone() {
         openHome();

@@ -35,7 +35,7 @@ public class PasswordTest extends AccountTest {
         return follow(login, RegisterActivity.class);
     }
 
-    /** J5: register from the login screen with the SMS code; the new customer can sign in with that password. */
+    /** Register from the login screen with the SMS code; the new customer can sign in with that password. */
     @Test
     public void register() {
         RegisterActivity reg = fromLogin(R.id.tv_register);
@@ -95,7 +95,7 @@ public class PasswordTest extends AccountTest {
         assertTrue(getCode.isClickable());
     }
 
-    /** J24: the register screen's link opens the user agreement page. */
+    /** The register screen's link opens the user agreement page. */
     @Test
     public void agreement() {
         RegisterActivity reg = fromLogin(R.id.tv_register);
@@ -105,7 +105,7 @@ public class PasswordTest extends AccountTest {
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** J6: the forgotten password, from the login screen, with the SMS code. */
+    /** The forgotten password, from the login screen, with the SMS code. */
     @Test
     public void forgotPassword() {
         RegisterActivity reg = fromLogin(R.id.tv_forget_password);
@@ -116,7 +116,7 @@ public class PasswordTest extends AccountTest {
         assertEquals("new12345", server.shop().customerByPhone(PHONE).password);
     }
 
-    /** J7: the reset from the settings only for the bound phone (the phone the settings loaded). */
+    /** The reset from the settings only for the bound phone (the phone the settings loaded). */
     @Test
     public void resetFromSettings() {
         signIn();
@@ -136,7 +136,7 @@ public class PasswordTest extends AccountTest {
         assertEquals("reset123", server.shop().customerByPhone(PHONE).password);
     }
 
-    /** J8: changing the password with the old one (nothing in the app starts this screen; started as Android would). */
+    /** Changing the password with the old one (nothing in the app starts this screen; started as Android would). */
     @Test
     public void changePassword() {
         signIn();

@@ -23,7 +23,7 @@ public class PhoneTest extends AccountTest {
         type(edit, R.id.ed_input_code, server.lastSmsCode(phone));
     }
 
-    /** J9: the bound phone's code first (another number is refused), then the new phone's code. */
+    /** The bound phone's code first (another number is refused), then the new phone's code. */
     @Test
     public void changePhone() {
         signIn();

@@ -49,7 +49,7 @@ public class ProfileTest extends AccountTest {
         return edit;
     }
 
-    /** J14: Me tab, my home page, edit: the profile the server holds. */
+    /** Me tab, my home page, edit: the profile the server holds. */
     @Test
     public void viewProfile() {
         signIn();
@@ -66,7 +66,7 @@ public class ProfileTest extends AccountTest {
         assertEquals(str(R.string.male), ((TextView) edit.findViewById(R.id.tv_sex)).getText().toString());
     }
 
-    /** J15: a new avatar from the album is uploaded to the image host and saved to the profile. */
+    /** A new avatar from the album is uploaded to the image host and saved to the profile. */
     @Test
     public void avatar() throws Exception {
         EditUserInfoActivity edit = profile();
@@ -86,7 +86,7 @@ public class ProfileTest extends AccountTest {
         assertTrue(server.shop().uploads.containsKey(me().headImg));
     }
 
-    /** J16: a new nickname; the checks: an empty one is refused, and at most 24 (a CJK character counts 2). */
+    /** A new nickname; the checks: an empty one is refused, and at most 24 (a CJK character counts 2). */
     @Test
     public void nickname() {
         EditUserInfoActivity edit = profile();
@@ -105,7 +105,7 @@ public class ProfileTest extends AccountTest {
         assertEquals("球鞋控", me().nickName);
     }
 
-    /** J17: the sex, picked on its screen. */
+    /** The sex, picked on its screen. */
     @Test
     public void sex() {
         EditUserInfoActivity edit = profile();
@@ -116,7 +116,7 @@ public class ProfileTest extends AccountTest {
         assertEquals("2", me().gender);
     }
 
-    /** J18: the shoe size, turned on the wheel by two places from the current one. */
+    /** The shoe size, turned on the wheel by two places from the current one. */
     @Test
     public void shoeSize() {
         me().extra.put("shoeSize", "42");

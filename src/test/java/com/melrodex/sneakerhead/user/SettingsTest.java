@@ -41,7 +41,7 @@ public class SettingsTest extends AccountTest {
         return ((TextView) s.findViewById(id)).getText().toString();
     }
 
-    /** J19: the Me tab's settings button; signed in, the masked phone, the hotline and the log-out row. */
+    /** The Me tab's settings button; signed in, the masked phone, the hotline and the log-out row. */
     @Test
     public void open() {
         signIn();
@@ -57,7 +57,7 @@ public class SettingsTest extends AccountTest {
         assertTrue(text(s, R.id.VersionName).startsWith(str(R.string.version_f)));
     }
 
-    /** J20: the hotline row opens the dialer with the shop's after-sales number. */
+    /** The hotline row opens the dialer with the shop's after-sales number. */
     @Test
     public void hotline() {
         openHome();
@@ -69,7 +69,7 @@ public class SettingsTest extends AccountTest {
         assertEquals("tel:400-800-5678", dial.getDataString());
     }
 
-    /** J21: the cache's size is shown; clearing it (confirmed in the dialog) empties it. */
+    /** The cache's size is shown; clearing it (confirmed in the dialog) empties it. */
     @Test
     public void clearCache() throws Exception {
         openHome();
@@ -85,7 +85,7 @@ public class SettingsTest extends AccountTest {
         waitFor(() -> !cached.exists());
     }
 
-    /** J22: about us, a web page. */
+    /** About us, a web page. */
     @Test
     public void aboutUs() {
         openHome();
@@ -95,7 +95,7 @@ public class SettingsTest extends AccountTest {
                 shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** J25: the help page, which only its route reaches; its back button closes it. */
+    /** The help page, which only its route reaches; its back button closes it. */
     @Test
     public void help() {
         openHome();
@@ -107,7 +107,7 @@ public class SettingsTest extends AccountTest {
         assertTrue(help.isFinishing());
     }
 
-    /** J23: logging out goes home with a new anonymous token pair; the settings then offer to log in. */
+    /** Logging out goes home with a new anonymous token pair; the settings then offer to log in. */
     @Test
     public void logOut() {
         signIn();
