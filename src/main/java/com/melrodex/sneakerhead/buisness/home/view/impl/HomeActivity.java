@@ -56,14 +56,14 @@ public class HomeActivity extends BaseActivity {
      * 退出时的时间
      */
     private long mExitTime;
-    private int mIntExtra;
+    private int mLoginExtra;
     private ShoppingCartFragment shoppingCartFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        mIntExtra = getIntent().getIntExtra("LOGIN", 0);
+        mLoginExtra = getIntent().getIntExtra("LOGIN", 0);
 
         new UltimateBar(this)//状态栏渐变变色
                 .setColorBar(Color.parseColor("#101010"), 0, Color.parseColor("#101010"), 0);
@@ -100,7 +100,7 @@ public class HomeActivity extends BaseActivity {
     private void init() {
         x.view().inject(this);
         showGetPage = true;
-        if (1 == mIntExtra) {
+        if (1 == mLoginExtra) {
             showFragment(false, false, false, false, true);
         } else {
             showFragment(true, false, false, false, false);
@@ -110,9 +110,9 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        int intExtra = getIntent().getIntExtra("int", -1);
-        if (intExtra != -1 && showGetPage) {
-            pageIndex = intExtra;
+        int pageExtra = getIntent().getIntExtra("int", -1);
+        if (pageExtra != -1 && showGetPage) {
+            pageIndex = pageExtra;
             showGetPage = false;
         }
         if (pageIndex == 0) {
@@ -178,9 +178,9 @@ public class HomeActivity extends BaseActivity {
             ft.hide(this.informationFragment);
         }
         if (showFragment4 && shoppingCartFragment == null) {
-            Fragment informationFragment = getSupportFragmentManager().findFragmentByTag("tab4");
-            if (informationFragment != null) {
-                this.shoppingCartFragment = (ShoppingCartFragment) informationFragment;
+            Fragment shoppingCartFragment = getSupportFragmentManager().findFragmentByTag("tab4");
+            if (shoppingCartFragment != null) {
+                this.shoppingCartFragment = (ShoppingCartFragment) shoppingCartFragment;
             } else if (showFragment4) {
                 this.shoppingCartFragment = new ShoppingCartFragment();
                 ft.add(R.id.fragmentContent, this.shoppingCartFragment, "tab4");
