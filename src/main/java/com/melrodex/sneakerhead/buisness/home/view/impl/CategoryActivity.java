@@ -123,19 +123,19 @@ public class CategoryActivity extends BaseActivity implements ICatalogFragmentVi
     }
 
     static class MyHandler extends Handler {
-        final WeakReference<CategoryActivity> mCatalogFragmentWeakReference;
+        final WeakReference<CategoryActivity> mCategoryActivityWeakReference;
 
-        MyHandler(CategoryActivity CatalogFragment) {
-            mCatalogFragmentWeakReference = new WeakReference<>(CatalogFragment);
+        MyHandler(CategoryActivity categoryActivity) {
+            mCategoryActivityWeakReference = new WeakReference<>(categoryActivity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            CategoryActivity catalogFragment = mCatalogFragmentWeakReference.get();
+            CategoryActivity categoryActivity = mCategoryActivityWeakReference.get();
 
             if (msg.what == 1) {
-                catalogFragment.mListView.smoothScrollToPositionFromTop(msg.arg1, 1, 300);
+                categoryActivity.mListView.smoothScrollToPositionFromTop(msg.arg1, 1, 300);
             }
         }
     }
