@@ -70,8 +70,7 @@ public class InformationFragment extends BaseFragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //加载子fragment布局
-        View fListBean = inflater.inflate(R.layout.fragment_information, container, false);
-        return fListBean;
+        return inflater.inflate(R.layout.fragment_information, container, false);
     }
 
     @Override
@@ -231,45 +230,45 @@ public class InformationFragment extends BaseFragment  {
         String action = uri.getQueryParameter("action");
         if("vgovip".equals(uri.getScheme())){
             if ("showweb".equals(action)) {
-                String url1 = jsonObject.getString("url");
-                String[] str = url1.split("\\?");
-                if(str!=null&&str.length==2) {
+                String pageUrl = jsonObject.getString("url");
+                String[] urlParts = pageUrl.split("\\?");
+                if(urlParts!=null&&urlParts.length==2) {
                     Map<String, String> paramMap = new HashMap<>();
-                    String str1 = str[1];
-                    String[] str2;
-                    if (str1.contains("&")) {
-                        str2 = str1.split("&");
+                    String query = urlParts[1];
+                    String[] pairs;
+                    if (query.contains("&")) {
+                        pairs = query.split("&");
                     } else {
-                        str2 = new String[1];
-                        str2[0] = str1;
+                        pairs = new String[1];
+                        pairs[0] = query;
                     }
-                    for (int i = 0; i < str2.length; i++) {
-                        String str3 = str2[i];
-                        String[] str4 = str3.split("=");
-                        if (str4 != null && str4.length == 2) {
-                            paramMap.put(str4[0], str4[1]);
+                    for (int i = 0; i < pairs.length; i++) {
+                        String pair = pairs[i];
+                        String[] keyValue = pair.split("=");
+                        if (keyValue != null && keyValue.length == 2) {
+                            paramMap.put(keyValue[0], keyValue[1]);
                         }
                     }
-                    jumpWebActivity(url1, paramMap);
+                    jumpWebActivity(pageUrl, paramMap);
                 }
             }else if ("shownative".equals(action)) {
                 String name = jsonObject.getString("name");
                 String argument = jsonObject.getString("argument");
                 if ("photodetail".equals(name) && argument != null) {
                     Map<String, String> paramMap = new HashMap<>();
-                    String[] str2;
-                    String str1 = argument;
-                    if (str1.contains("&")) {
-                        str2 = str1.split("&");
+                    String[] pairs;
+                    String query = argument;
+                    if (query.contains("&")) {
+                        pairs = query.split("&");
                     } else {
-                        str2 = new String[1];
-                        str2[0] = str1;
+                        pairs = new String[1];
+                        pairs[0] = query;
                     }
-                    for (int i = 0; i < str2.length; i++) {
-                        String str3 = str2[i];
-                        String[] str4 = str3.split("=");
-                        if (str4 != null && str4.length == 2) {
-                            paramMap.put(str4[0], str4[1]);
+                    for (int i = 0; i < pairs.length; i++) {
+                        String pair = pairs[i];
+                        String[] keyValue = pair.split("=");
+                        if (keyValue != null && keyValue.length == 2) {
+                            paramMap.put(keyValue[0], keyValue[1]);
                         }
                     }
                     jumpPhotoViewActivity(paramMap);
@@ -279,28 +278,28 @@ public class InformationFragment extends BaseFragment  {
     }
 
     private void jumpPhotoViewActivity(Map<String, String> paramMap) {
-        long lv;
+        long pageId;
         try {
-            lv = Long.valueOf(paramMap.get("pageId"));
+            pageId = Long.valueOf(paramMap.get("pageId"));
         } catch (NumberFormatException e) {
             return;
         }
         ARouter.getInstance().build("/impl/PhotoViewActivity")
-                .withLong("targetId", lv)
+                .withLong("targetId", pageId)
                 .navigation();
     }
 
     private void jumpWebActivity(String url, Map<String, String> paramMap) {
         Intent intent = new Intent(getActivity(), SWebActivity.class);
         intent.putExtra("string", url);
-        long lv;
+        long pageId;
         try {
-            lv = Long.valueOf(paramMap.get("pageId"));
+            pageId = Long.valueOf(paramMap.get("pageId"));
         } catch (NumberFormatException e) {
             return;
         }
-        intent.putExtra("(String) paramMap.get(AppWebConfig.PAGE_TYPE);", (String) paramMap.get("pageType"));
-        intent.putExtra("long", lv);
+        intent.putExtra("(String) paramMap.get(AppWebConfig.PAGE_TYPE);", paramMap.get("pageType"));
+        intent.putExtra("long", pageId);
         startActivity(intent);
     }
     @Override
@@ -338,10 +337,10 @@ public class InformationFragment extends BaseFragment  {
                 String callJS = "javascript:" + functionName + "(" + transTokenStr + ")";
                 // 这里替换掉引号是为了符合JavaScript的字符串规范
                 callJS = callJS.replaceAll("\"", "'");
-                Message message1 = new Message();
-                message1.what = 101;
-                message1.obj = callJS;
-                webViewHandler.sendMessage(message1);
+                Message message = new Message();
+                message.what = 101;
+                message.obj = callJS;
+                webViewHandler.sendMessage(message);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
