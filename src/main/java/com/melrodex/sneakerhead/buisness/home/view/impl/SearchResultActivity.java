@@ -28,7 +28,6 @@ import com.melrodex.sneakerhead.buisness.home.view.impl.support.ChooseKeyAdapter
 import com.melrodex.sneakerhead.buisness.home.view.impl.support.SearchFilterAdapter;
 import com.melrodex.sneakerhead.buisness.home.view.impl.support.SearchResultGridAdapter;
 import com.melrodex.sneakerhead.buisness.home.view.impl.support.SearchResultVerticalAdapter;
-import com.melrodex.sneakerhead.buisness.shoppingCart.domain.IdNameData;
 import com.melrodex.sneakerhead.buisness.shoppingCart.domain.SearchOptionsData;
 import com.melrodex.sneakerhead.support.data.storage.preferences.AppSharedPreferences;
 import com.melrodex.sneakerhead.ui.base.BaseActivity;
@@ -125,10 +124,10 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
     private SearchFilterAdapter mSizeAdapter;
 
     private List<String> mBrand;
-    private List<String> mBrandList1;
+    private List<String> mBrandOptions;
     private List<String> mCatalog;
-    private List<String> mCatalogList1;
-    private List<String> mSizeList1;
+    private List<String> mCatalogOptions;
+    private List<String> mSizeOptions;
     private List<String> mSize;
 
     private HorXNumLayoutManager mBrandManager;
@@ -173,7 +172,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
                 //商品名称
                 mChooseCatalogSet.add(mCatalogAdapter.getStringList().get(positionP));
                 //真实的类目ID
-                mChooseCatalogIdSet.add(((IdNameData) tempSearchOptionsData.getCatalogList().get(positionP)).getId());
+                mChooseCatalogIdSet.add(mSearchOptionsData.getCatalogList().get(positionP).getId());
             } else if (4 == typeP) {
 
                 //size相关
@@ -194,7 +193,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
                 //商品名称
                 mChooseCatalogSet.remove(mCatalogAdapter.getStringList().get(positionP));
                 //真实的类目ID
-                mChooseCatalogIdSet.remove(((IdNameData) tempSearchOptionsData.getCatalogList().get(positionP)).getId());
+                mChooseCatalogIdSet.remove(mSearchOptionsData.getCatalogList().get(positionP).getId());
             } else if (4 == typeP) {
 
                 //size相关
@@ -205,7 +204,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
 
     }
 
-    SearchOptionsData tempSearchOptionsData;
+    SearchOptionsData mSearchOptionsData;
 
     /**
      * Sets the list height to the total height computed by the matching HorXNumLayoutManager.
@@ -214,22 +213,22 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
     private void handleCaseTwo(int typeP) {
 
         if (1 == typeP) {
-            ViewGroup.LayoutParams lp5 = mBrandList.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = mBrandList.getLayoutParams();
             DebugLogUtils.spv("the height1 is " + mBrandManager.getSumHeight());
-            lp5.height = mBrandManager.getSumHeight();
-            mBrandList.setLayoutParams(lp5);
+            layoutParams.height = mBrandManager.getSumHeight();
+            mBrandList.setLayoutParams(layoutParams);
 
         } else if (2 == typeP) {
 
-            ViewGroup.LayoutParams lp5 = mCatalogList.getLayoutParams();
-            lp5.height = mCatalogManager.getSumHeight();
+            ViewGroup.LayoutParams layoutParams = mCatalogList.getLayoutParams();
+            layoutParams.height = mCatalogManager.getSumHeight();
             DebugLogUtils.spv("the height2 is " + mCatalogManager.getSumHeight());
-            mCatalogList.setLayoutParams(lp5);
+            mCatalogList.setLayoutParams(layoutParams);
         } else if (4 == typeP) {
-            ViewGroup.LayoutParams lp5 = mSizeList.getLayoutParams();
-            lp5.height = mSizeManager.getSumHeight();
+            ViewGroup.LayoutParams layoutParams = mSizeList.getLayoutParams();
+            layoutParams.height = mSizeManager.getSumHeight();
             DebugLogUtils.spv("the height2 is " + mSizeManager.getSumHeight());
-            mSizeList.setLayoutParams(lp5);
+            mSizeList.setLayoutParams(layoutParams);
 
         }
     }
@@ -380,10 +379,10 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
         mChooseBrandSet.clear();
         mChooseSizeSet.clear();
 
-        mBrandAdapter.resetCheckList(mBrandList1);
+        mBrandAdapter.resetCheckList(mBrandOptions);
         mBrandAdapter.notifyDataSetChanged();
 
-        mSizeAdapter.resetCheckList(mSizeList1);
+        mSizeAdapter.resetCheckList(mSizeOptions);
         mSizeAdapter.notifyDataSetChanged();
     }
 
@@ -617,7 +616,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
         } else {
             //第二种情况：从商品列表进来或者从二级类目进来.则在搜索的时候直接添加类目
 
-            long tempInt = getIntent().getLongExtra("long", -100);
+            long catalogId = getIntent().getLongExtra("long", -100);
             // Entry with a catalog: the catalog ID is sent and the keyword is not, sorted by
             // newest first. targetId takes priority over the "long" extra.
             if (targetId != 0) {
@@ -631,13 +630,13 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
                 mChooseCatalogIdSet.add(String.valueOf(targetId));
                 String catalog = getCatalogString();
                 mPresenter.getSearchResult(null, String.valueOf(1), mSort, null, catalog, null, false);
-            } else if (tempInt != -100) {
+            } else if (catalogId != -100) {
                 changeFilterTab(true, false, false, false);
 
                 mSort = "time desc";
                 mChooseCatalogSet.add(getIntent().getStringExtra("string2"));
                 // 此处必须存放ID
-                mChooseCatalogIdSet.add(String.valueOf(tempInt));
+                mChooseCatalogIdSet.add(String.valueOf(catalogId));
                 String catalog = getCatalogString();
                 mPresenter.getSearchResult(null, String.valueOf(1), mSort, null, catalog, null, false);
 
@@ -730,9 +729,9 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
         // rather than calling this activity directly.
         mChooseKeyAdapter = new ChooseKeyAdapter(mContext, mHandler);
 
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(SearchResultActivity.this);
-        linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mListChooseKey.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager chooseKeyLayoutManager = new LinearLayoutManager(SearchResultActivity.this);
+        chooseKeyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mListChooseKey.setLayoutManager(chooseKeyLayoutManager);
         mListChooseKey.setAdapter(mChooseKeyAdapter);
 
         int mChildSpace = this.getResources().getDimensionPixelSize(R.dimen.choose_key_list_space);
@@ -761,9 +760,9 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
         mBrandManager = new HorXNumLayoutManager(xSpace,
                 ySpace, 1, mHandler);
 
-        LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(SearchResultActivity.this);
-        linearLayoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mBrandList.setLayoutManager(linearLayoutManager4);
+        LinearLayoutManager brandLayoutManager = new LinearLayoutManager(SearchResultActivity.this);
+        brandLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mBrandList.setLayoutManager(brandLayoutManager);
         mBrandList.setHasFixedSize(true);
 
         mBrandAdapter = new SearchFilterAdapter(SearchResultActivity.this, mHandler, 1);
@@ -771,9 +770,9 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
         mBrandList.setAdapter(mBrandAdapter);
 
         mCatalogManager = new HorXNumLayoutManager(xSpace, ySpace, 2, mHandler);
-        LinearLayoutManager linearLayoutManager5 = new LinearLayoutManager(SearchResultActivity.this);
-        linearLayoutManager5.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mCatalogList.setLayoutManager(linearLayoutManager5);
+        LinearLayoutManager catalogLayoutManager = new LinearLayoutManager(SearchResultActivity.this);
+        catalogLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mCatalogList.setLayoutManager(catalogLayoutManager);
         mCatalogList.setHasFixedSize(true);
 
         mCatalogAdapter = new SearchFilterAdapter(SearchResultActivity.this, mHandler, 2);
@@ -781,9 +780,9 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
         mCatalogList.setAdapter(mCatalogAdapter);
 
         mSizeManager = new HorXNumLayoutManager(xSpace, ySpace, 4, mHandler);
-        LinearLayoutManager linearLayoutManager6 = new LinearLayoutManager(SearchResultActivity.this);
-        linearLayoutManager6.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mSizeList.setLayoutManager(linearLayoutManager6);
+        LinearLayoutManager sizeLayoutManager = new LinearLayoutManager(SearchResultActivity.this);
+        sizeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mSizeList.setLayoutManager(sizeLayoutManager);
         mSizeList.setHasFixedSize(true);
 
         mSizeAdapter = new SearchFilterAdapter(SearchResultActivity.this, mHandler, 4);
@@ -792,9 +791,9 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
 
         // Starts the size list at 300 pixels. A resize message of type 4 later replaces this with
         // the computed height.
-        ViewGroup.LayoutParams lp5 = mSizeList.getLayoutParams();
-        lp5.height = 300;
-        mSizeList.setLayoutParams(lp5);
+        ViewGroup.LayoutParams layoutParams = mSizeList.getLayoutParams();
+        layoutParams.height = 300;
+        mSizeList.setLayoutParams(layoutParams);
 
         setSpSearchHistory();
     }
@@ -804,9 +803,9 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
      */
     private void setSpSearchHistory() {
 
-        String tempS = getIntent().getStringExtra("string");
+        String searchKeyword = getIntent().getStringExtra("string");
 
-        if (tempS == null || tempS.equals("")) {
+        if (searchKeyword == null || searchKeyword.equals("")) {
             return;
         }
 
@@ -815,7 +814,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
 
         if (mSearchHistory.equals("")) {
             //进行添加操作
-            AppSharedPreferences.getInstance().setSearchHistory(tempS);
+            AppSharedPreferences.getInstance().setSearchHistory(searchKeyword);
         } else {
 
             // History is stored as one newline-separated string. Below 10 entries the new keyword
@@ -828,7 +827,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
 
                 //进行添加操作
 
-                mSearchHistory = mSearchHistory + "\n" + tempS;
+                mSearchHistory = mSearchHistory + "\n" + searchKeyword;
 
                 AppSharedPreferences.getInstance().setSearchHistory(mSearchHistory);
             } else {
@@ -842,7 +841,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
 
                 }
 
-                mTempResult += "\n" + tempS;
+                mTempResult += "\n" + searchKeyword;
 
                 AppSharedPreferences.getInstance().setSearchHistory(mTempResult);
             }
@@ -961,46 +960,46 @@ public class SearchResultActivity extends BaseActivity implements ISearchResultV
     @Override
     public void showSearchOption(SearchOptionsData option) {
 
-        tempSearchOptionsData = option;
+        mSearchOptionsData = option;
 
         getOptionsDataChange();
         mFilterView.setVisibility(View.VISIBLE);
 
-        mBrandList1 = option.getBrandList();
-        mBrandAdapter.initList(mBrandList1);
+        mBrandOptions = option.getBrandList();
+        mBrandAdapter.initList(mBrandOptions);
         mBrandAdapter.notifyDataSetChanged();
 
-        mSizeList1 = option.getSizeList();
-        mSizeAdapter.initList(mSizeList1);
+        mSizeOptions = option.getSizeList();
+        mSizeAdapter.initList(mSizeOptions);
         mSizeAdapter.notifyDataSetChanged();
 
         // Catalog entries are IdNameData. Only their names go to the adapter, while the ID for the
-        // same position is read later from tempSearchOptionsData.
-        mCatalogList1 = new ArrayList<>();
+        // same position is read later from mSearchOptionsData.
+        mCatalogOptions = new ArrayList<>();
 
         if (option.getCatalogList() != null) {
             for (int i = 0; i < option.getCatalogList().size(); i++) {
-                mCatalogList1.add(((IdNameData) option.getCatalogList().get(i)).getName());
+                mCatalogOptions.add(option.getCatalogList().get(i).getName());
             }
         }
 
-        mCatalogAdapter.initList(mCatalogList1);
+        mCatalogAdapter.initList(mCatalogOptions);
         mCatalogAdapter.notifyDataSetChanged();
 
         // Each filter section is hidden when its option list is null or empty.
-        if (mCatalogList1.size() == 0) {
+        if (mCatalogOptions.size() == 0) {
             mViewCatalog.setVisibility(View.GONE);
         } else {
             mViewCatalog.setVisibility(View.VISIBLE);
         }
 
-        if (mBrandList1 == null || mBrandList1.size() == 0) {
+        if (mBrandOptions == null || mBrandOptions.size() == 0) {
             mViewBrand.setVisibility(View.GONE);
         } else {
             mViewBrand.setVisibility(View.VISIBLE);
         }
 
-        if (mSizeList1 == null || mSizeList1.size() == 0) {
+        if (mSizeOptions == null || mSizeOptions.size() == 0) {
             mViewSize.setVisibility(View.GONE);
         } else {
             mViewSize.setVisibility(View.VISIBLE);
