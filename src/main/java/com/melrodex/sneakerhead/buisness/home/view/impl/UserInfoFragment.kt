@@ -30,6 +30,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.AddressMana
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.AllOrderFragment
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.CardCouponActivity
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.MyCreditActivity
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig
 import com.melrodex.sneakerhead.support.data.storage.preferences.AppSharedPreferences
 import com.melrodex.sneakerhead.ui.base.BaseFragment
 
@@ -170,7 +171,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
                 val intent=Intent(activity, OrderActivity2::class.java)
                 // ORDER_TYPE values used here: 1 wait-pay, 2 wait-receive, 3 wait-evaluation, 0
                 // all orders.
-                intent.putExtra("ORDER_TYPE",1)
+                intent.putExtra("ORDER_TYPE",AppDefaultConfig.ORDER_TYPE_WAIT_PAY)
                 startActivity(intent)
             }else{
                 ARouter.getInstance().build("/impl/LoginActivity").navigation()
@@ -183,7 +184,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
             var mIsLogin=AppSharedPreferences.getInstance().getIsLogin()
             if(mIsLogin){
                 val intent=Intent(activity, OrderActivity2::class.java)
-                intent.putExtra("ORDER_TYPE",2)
+                intent.putExtra("ORDER_TYPE",AppDefaultConfig.ORDER_TYPE_WAIT_RECEIVE)
                 startActivity(intent)
             }else{
                 ARouter.getInstance().build("/impl/LoginActivity").navigation()
@@ -196,7 +197,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
             var mIsLogin=AppSharedPreferences.getInstance().getIsLogin()
             if(mIsLogin){
                 val intent=Intent(activity, OrderActivity2::class.java)
-                intent.putExtra("ORDER_TYPE",3)
+                intent.putExtra("ORDER_TYPE",AppDefaultConfig.ORDER_TYPE_WAIT_EVALUATE)
                 startActivity(intent)
             }else{
                 ARouter.getInstance().build("/impl/LoginActivity").navigation()
@@ -209,7 +210,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
             var mIsLogin=AppSharedPreferences.getInstance().getIsLogin()
             if(mIsLogin){
                 val intent=Intent(activity, OrderActivity2::class.java)
-                intent.putExtra("ORDER_TYPE",0)
+                intent.putExtra("ORDER_TYPE",AppDefaultConfig.ORDER_TYPE_ALL)
                 startActivity(intent)
             }else{
                 ARouter.getInstance().build("/impl/LoginActivity").navigation()
