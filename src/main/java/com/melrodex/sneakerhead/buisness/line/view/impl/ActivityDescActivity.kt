@@ -142,9 +142,9 @@ class ActivityDescActivity : BaseActivity(), IActivityDescView {
     var showBtnMore: String? = null
 
     private var comment: String? = null
-    private var dt1: Date? = null
-    private var dt2: Date? = null
-    private var dt3: Date? = null
+    private var noticeTime: Date? = null
+    private var checkinTime: Date? = null
+    private var saleTime: Date? = null
     private var local: Date? = null
     private var webView: WebView? = null
     private lateinit var mEditText: EditText
@@ -241,32 +241,32 @@ class ActivityDescActivity : BaseActivity(), IActivityDescView {
         val df = SimpleDateFormat("yy/MM/dd HH:mm:ss", Locale.getDefault())
 
         try {
-            dt1 = df.parse(parseDateString(activityDescListData.noticeDate!!))
-            dt2 = df.parse(parseDateString(activityDescListData.checkinDate!!))
-            dt3 = df.parse(parseDateString(activityDescListData.saleDate!!))
+            noticeTime = df.parse(parseDateString(activityDescListData.noticeDate!!))
+            checkinTime = df.parse(parseDateString(activityDescListData.checkinDate!!))
+            saleTime = df.parse(parseDateString(activityDescListData.saleDate!!))
 
             // Formatting and re-parsing drops milliseconds, so now is compared at the same
             // one-second precision as the stage times.
             local = df.parse(df.format(Date()))
 
 
-            // Stages: before dt1, dt1 to dt2 (pre-register), dt2 to dt3 (register), then dt3
-            // onward (active). This first check and the chain below test disjoint ranges, so at
-            // most one branch applies.
-            if (local!!.time < dt1!!.time) {
+            // Stages: before noticeTime, noticeTime to checkinTime (pre-register), checkinTime to
+            // saleTime (register), then saleTime onward (active). This first check and the chain
+            // below test disjoint ranges, so at most one branch applies.
+            if (local!!.time < noticeTime!!.time) {
                 reminder!!.text = resources.getString(R.string.click_to_register)
             }
-            if (local!!.time >= dt1!!.time && local!!.time < dt2!!.time) {
+            if (local!!.time >= noticeTime!!.time && local!!.time < checkinTime!!.time) {
                 preRegisterIcon!!.setBackgroundResource(R.drawable.stepicon_shoes_active)
                 preRegisterDate!!.setTextColor(Color.parseColor("#ffffff"))
                 preRegisterText!!.setTextColor(Color.parseColor("#ffffff"))
                 reminder!!.text = resources.getString(R.string.click_to_register)
 
-            } else if (local!!.time >= dt2!!.time && local!!.time < dt3!!.time) {
+            } else if (local!!.time >= checkinTime!!.time && local!!.time < saleTime!!.time) {
 
                 register()
                 reminder!!.text = resources.getString(R.string.click_to_register)
-            } else if (local!!.time >= dt3!!.time) {
+            } else if (local!!.time >= saleTime!!.time) {
                 active()
                 reminder!!.text = resources.getString(R.string.click_to_order)
             }
@@ -354,8 +354,8 @@ class ActivityDescActivity : BaseActivity(), IActivityDescView {
                         startActivity(Intent(this@ActivityDescActivity, MyActivityActivity::class.java))
 
                     } else {
-                        val intent1 = Intent(this@ActivityDescActivity, LoginActivity::class.java)
-                        startActivity(intent1)
+                        val intent = Intent(this@ActivityDescActivity, LoginActivity::class.java)
+                        startActivity(intent)
                     }
                 }
             }
@@ -601,13 +601,13 @@ class ActivityDescActivity : BaseActivity(), IActivityDescView {
     /**
      * what 1 is a like and what 2 is a notify, both sent from the adapter with prodId, resvId and
      * position. position is kept so handleLike and handleNotify update that same row. Both read
-     * local and dt1, which only showActivityDesc sets.
+     * local and noticeTime, which only showActivityDesc sets.
      */
     fun parseData(msg: Message) {
         val b = msg.data
         when (msg.what) {
             1 -> {
-                if (local!!.time < dt1!!.time) {
+                if (local!!.time < noticeTime!!.time) {
                     ToastUtils.toastShort(mContext, resources.getString(R.string.activity_not_yet_started))
                 } else {
                     val prodId = b.getInt("prodId")
@@ -617,7 +617,7 @@ class ActivityDescActivity : BaseActivity(), IActivityDescView {
                 }
             }
             2 -> {
-                if (local!!.time < dt1!!.time) {
+                if (local!!.time < noticeTime!!.time) {
                     ToastUtils.toastShort(mContext, resources.getString(R.string.activity_not_yet_started))
                 } else {
                     val prodId = b.getInt("prodId")
