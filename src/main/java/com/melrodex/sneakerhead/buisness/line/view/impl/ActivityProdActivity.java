@@ -80,7 +80,7 @@ public class ActivityProdActivity extends BaseActivity implements IActivityProdV
      * This is true while the detail panel is showing. It only changes when a slide animation
      * finishes.
      */
-    boolean isIn2 = false;
+    boolean isDetailShowing = false;
     public static long mChooseSkuId;
 
     private Date dtLocal;
@@ -216,7 +216,7 @@ public class ActivityProdActivity extends BaseActivity implements IActivityProdV
         mBanner = (Banner) findViewById(R.id.banner);
 
         // The main panel slides up 900 px in 300 ms, then the detail panel slides in from 900 px
-        // below. The refresh is completed and isIn2 set only after the second slide ends, about
+        // below. The refresh is completed and isDetailShowing set only after the second slide ends, about
         // 600 ms in total.
         scrollView1.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
@@ -246,7 +246,7 @@ public class ActivityProdActivity extends BaseActivity implements IActivityProdV
                             public void onAnimationEnd(Animation animation) {
                                 scrollView1.onRefreshComplete();
                                 mTextTitle2Show.setVisibility(View.VISIBLE);
-                                isIn2 = true;
+                                isDetailShowing = true;
                             }
 
                             @Override
@@ -264,7 +264,7 @@ public class ActivityProdActivity extends BaseActivity implements IActivityProdV
             }
         });
 
-        // This reverses the slide. isIn2 is cleared and the back background restored only once the
+        // This reverses the slide. isDetailShowing is cleared and the back background restored only once the
         // main panel is back in place.
         scrollView2.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
@@ -292,7 +292,7 @@ public class ActivityProdActivity extends BaseActivity implements IActivityProdV
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 scrollView2.onRefreshComplete();
-                                isIn2 = false;
+                                isDetailShowing = false;
 
                                 btnBackImage.setBackgroundResource(R.drawable.gray_circle_back);
                             }
@@ -347,7 +347,7 @@ public class ActivityProdActivity extends BaseActivity implements IActivityProdV
     private void placeOrder()
     {
         if(AppSharedPreferences.getInstance().getIsLogin()) {
-            if (isIn2) {
+            if (isDetailShowing) {
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 0, 900);
                 animation.setDuration(300);
                 animation.setAnimationListener(new Animation.AnimationListener() {
@@ -371,7 +371,7 @@ public class ActivityProdActivity extends BaseActivity implements IActivityProdV
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 scrollView2.onRefreshComplete();
-                                isIn2 = false;
+                                isDetailShowing = false;
                                 btnBackImage.setBackgroundResource(R.drawable.gray_circle_back);
                                 btnEnter.setClickable(true);
                             }
