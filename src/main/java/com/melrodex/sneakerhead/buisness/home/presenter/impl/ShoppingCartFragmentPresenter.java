@@ -35,7 +35,7 @@ public class ShoppingCartFragmentPresenter implements IShoppingCartFragmentPrese
     /**
      * True only while getCartList is in flight. Both outcomes clear it.
      */
-    public boolean isInitData;
+    public boolean isLoadingCartList;
 
     public ShoppingCartFragmentPresenter(Context context, IShoppingCartFragmentView iShoppingCartFragmentView) {
         this.mContext = context;
@@ -45,20 +45,20 @@ public class ShoppingCartFragmentPresenter implements IShoppingCartFragmentPrese
 
     @Override
     public void getCartList() {
-        isInitData = true;
+        isLoadingCartList = true;
         mModel.getCartList().retryWhen(new RetryWithDelay()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<CartListData>() {
             @Override
             public void onSuccess(CartListData data) {
                 // Cleared before the view check so that a response the view ignores still ends the
                 // in-flight state.
-                isInitData = false;
+                isLoadingCartList = false;
                 if (!mView.isShouldHandleResponseData()) return;
                 mView.showCartList(data);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                isInitData = false;
+                isLoadingCartList = false;
                 // Code -100 ends quietly, with no view callback and no AppException handling.
                 if (code == -100) {
                     return;

@@ -169,8 +169,8 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartF
      */
     public void refreshMsg() {
         if (mPresenter != null) {
-            // Loads only when the presenter has not already loaded data.
-            if (!mPresenter.isInitData)
+            // Loads only when no cart list request is already in flight.
+            if (!mPresenter.isLoadingCartList)
                 mPresenter.getCartList();
         } else {
             if (imageShow != null) {

@@ -198,8 +198,8 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
     }
 
     public void refreshMsg() {
-        // Reloads only once the presenter exists and has not marked its data initialised.
-        if (mPresenter != null && !mPresenter.isInitData) {
+        // Reloads only once the presenter exists and no cart list request is in flight.
+        if (mPresenter != null && !mPresenter.isLoadingCartList) {
             mPresenter.getCartList();
         }
     }
