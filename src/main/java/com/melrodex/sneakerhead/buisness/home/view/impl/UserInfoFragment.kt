@@ -64,7 +64,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
     private lateinit var mIvWaitPay:ImageView
     private lateinit var mIvWaitReceive:ImageView
     private lateinit var mIvWaitEvaluation:ImageView
-    private lateinit var mIEditUserInfoPresenter:IUserInfoPresenter
+    private lateinit var mUserInfoPresenter:IUserInfoPresenter
 
     lateinit var mBtnHead:ImageView
 
@@ -74,7 +74,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view: View = inflater!!.inflate(R.layout.fragment_user_info, container, false)
+        val view: View = inflater.inflate(R.layout.fragment_user_info, container, false)
         // The badges must exist before getUserInfoSuccess runs, because getDot uses these lateinit
         // fields.
         mWaitPayBadgeView =
@@ -85,7 +85,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
             BadgeView(context)
         mServiceBadgeView =
             BadgeView(context)
-        initView(view!!)
+        initView(view)
 
         return view
     }
@@ -303,22 +303,22 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
         // Kept in fields so the head and order-share clicks can pass them to UserHomeActivity;
         // before the first success both are empty strings.
         mImgUrl=userInfoBean.headImgUrl
-        mNickName= userInfoBean!!.nickName
+        mNickName= userInfoBean.nickName
         mTvName.setText(mNickName)
 
 
-        val points=userInfoBean2!!.points
-        val prodCommentCnt =userInfoBean2!!.prodCommentCnt
-        val offerCnt =userInfoBean2!!.offerCnt
+        val points=userInfoBean2.points
+        val prodCommentCnt =userInfoBean2.prodCommentCnt
+        val offerCnt =userInfoBean2.offerCnt
         // Names here differ from the badges they feed: submittedCnt drives the wait-pay badge,
         // shippedCnt the wait-receive badge and completedCnt the wait-evaluation badge.
-        val orderShippedCount=userInfoBean2!!.submittedCnt
+        val submittedCnt=userInfoBean2.submittedCnt
         val completedCnt =userInfoBean2.completedCnt
         val shippedCnt=userInfoBean2.shippedCnt
 
         // Each !! throws on a null count, and the badges are set one after another, so a null
         // shippedCnt leaves the wait-pay badge already updated.
-        getDot(mWaitPayBadgeView, mIvWaitPay, "" + orderShippedCount!!.toString())
+        getDot(mWaitPayBadgeView, mIvWaitPay, "" + submittedCnt!!.toString())
         getDot(mWaitReceiveBadgeView, mIvWaitReceive, "" + shippedCnt!!.toString())
         getDot(mWaitEvaluationBadgeView, mIvWaitEvaluation, "" + completedCnt!!.toString())
 
@@ -356,9 +356,9 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
         super.onStart()
         // A new presenter is built on every onStart, so user info is fetched again each time the
         // fragment starts, but only while logged in.
-        mIEditUserInfoPresenter = UserInfoPresenter(this)
+        mUserInfoPresenter = UserInfoPresenter(this)
         if(AppSharedPreferences.getInstance().getIsLogin()){
-            mIEditUserInfoPresenter.getUserInfo()
+            mUserInfoPresenter.getUserInfo()
             // This empty listener replaces the login-redirect listener set in initView, so a
             // logged-in user tapping the name does nothing.
             mTvName.setOnClickListener {
@@ -386,7 +386,7 @@ class UserInfoFragment : BaseFragment(),IUserInfoView{
      * as passed.
      */
     private fun getDot(badgeView: BadgeView, layout: ImageView, number: String) {
-        badgeView.setTargetView(layout as View?)
+        badgeView.setTargetView(layout)
         badgeView.setBackground(12, Color.parseColor("#ff0000"))
         badgeView.setBadgeGravity(8388661)
         badgeView.setText(number)
