@@ -139,7 +139,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                     ThreadUtils.runOnSubThread(new Runnable() {
                         @Override
                         public void run() {
-                            share(0);
+                            share(WeixinShareManager.WEIXIN_SHARE_TYPE_TALK);
                             ThreadUtils.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -161,7 +161,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                         @Override
                         public void run() {
                             // Argument 1 equals WEIXIN_SHARE_TYPE_FRENDS, the timeline scene.
-                            share(1);
+                            share(WeixinShareManager.WEIXIN_SHARE_TYPE_FRENDS);
                             ThreadUtils.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -297,20 +297,20 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
      * @return 多媒体（网页）消息对象。
      */
     private WebpageObject getWebpageObj() {
-        String mTitleProduct;
-        String mtProdInto;
+        String shareTitle;
+        String shareIntro;
         if (-1 == mProductId) {
-            mTitleProduct = mSeeCommentBean.getTitle();
-            mtProdInto = mSeeCommentBean.getSubhead();
+            shareTitle = mSeeCommentBean.getTitle();
+            shareIntro = mSeeCommentBean.getSubhead();
         } else {
-            mTitleProduct = mTitle;
-            mtProdInto = mProdIntro;
+            shareTitle = mTitle;
+            shareIntro = mProdIntro;
         }
         Bitmap thumb = AppSharedPreferences.getInstance().getPhoto();
         WebpageObject mediaObject = new WebpageObject();
         mediaObject.identify = Utility.generateGUID();
-        mediaObject.title = mTitleProduct;
-        mediaObject.description = mtProdInto;
+        mediaObject.title = shareTitle;
+        mediaObject.description = shareIntro;
         mediaObject.setThumbImage(thumb);
         mediaObject.actionUrl = webAddress();
         mediaObject.defaultText = "Webpage 默认文案";
@@ -325,9 +325,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         String productDetail = webAddress();
         TextObject textObject = new TextObject();
         if (-1 == mProductId) {
-            String mTitleProduct = mSeeCommentBean.getTitle();
-            String mtProdInto = mSeeCommentBean.getSubhead();
-            textObject.text = mTitleProduct + productDetail;
+            String shareTitle = mSeeCommentBean.getTitle();
+            String shareIntro = mSeeCommentBean.getSubhead();
+            textObject.text = shareTitle + productDetail;
         } else
             textObject.text = mProdIntro + productDetail;
         return textObject;
@@ -336,24 +336,24 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 微信分享相关
      */
-    private void share(int bIsTimeLineCb) {
+    private void share(int shareType) {
         //分享的网址
         String productDetail = webAddress();
         Bitmap thumb = AppSharedPreferences.getInstance().getPhoto();
 
         WeixinShareManager weixinShareManager = new WeixinShareManager(ShareActivity.this);
-        String mTitleProduct;
-        String mtProdInto;
+        String shareTitle;
+        String shareIntro;
         if (-1 == mProductId) {
-            mTitleProduct = mSeeCommentBean.getTitle();
-            mtProdInto = mSeeCommentBean.getSubhead();
+            shareTitle = mSeeCommentBean.getTitle();
+            shareIntro = mSeeCommentBean.getSubhead();
         } else {
-            mTitleProduct = mTitle;
-            mtProdInto = mProdIntro;
+            shareTitle = mTitle;
+            shareIntro = mProdIntro;
         }
         // ShareContentWebpage is an inner class, so it has to be created through a manager
         // instance with ".new".
-        weixinShareManager.shareByWeixin(Objects.requireNonNull(weixinShareManager).new ShareContentWebpage(mTitleProduct, mtProdInto, productDetail, thumb), bIsTimeLineCb);
+        weixinShareManager.shareByWeixin(Objects.requireNonNull(weixinShareManager).new ShareContentWebpage(shareTitle, shareIntro, productDetail, thumb), shareType);
         // The thumbnail is recycled right after shareByWeixin returns. The WeChat path must
         // therefore finish reading it synchronously, and it must not be used after this line.
         thumb.recycle();
@@ -369,14 +369,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // product path, id 42 gives "…productdetail?prodId=42".
         String productDetail = "";
         if (-1 == mProductId) {
-            String siteId = "10";//资讯
-            String siteId1 = "20";//图文
-            String siteId2 = "30";//视频
-            if (siteId.equals(mPageType))
+            String newsPageType = "10";//资讯
+            String imageTextPageType = "20";//图文
+            String videoPageType = "30";//视频
+            if (newsPageType.equals(mPageType))
                 return "https://m.shoestore.example/shopMobileWeb/#/imagetextdetail?pageId=" + mPageId + "&pageType=" + mPageType;
-            else if (siteId1.equals(mPageType))
+            else if (imageTextPageType.equals(mPageType))
                 return "https://m.shoestore.example/shopMobileWeb/#/photodetail?pageId=" + mPageId + "&pageType=" + mPageType;
-            else if (siteId2.equals(mPageType))
+            else if (videoPageType.equals(mPageType))
                 return "https://m.shoestore.example/shopMobileWeb/#/videodetail?pageId=" + mPageId + "&pageType=" + mPageType;
         } else
             productDetail = "https://m.shoestore.example/h5/index.html#/productdetail?prodId=" + mProductId;
@@ -397,22 +397,22 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         params = new Bundle();
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, productDetail);
-        String mTitleProduct;
-        String mtProdInto;
-        String iMageInto;
+        String shareTitle;
+        String shareIntro;
+        String shareImageUrl;
         if (-1 == mProductId) {
-            mTitleProduct = mSeeCommentBean.getTitle();
-            mtProdInto = mSeeCommentBean.getSubhead();
-            iMageInto = mSeeCommentBean.getCoverImg();
+            shareTitle = mSeeCommentBean.getTitle();
+            shareIntro = mSeeCommentBean.getSubhead();
+            shareImageUrl = mSeeCommentBean.getCoverImg();
         } else {
-            mTitleProduct = mTitle;
-            mtProdInto = mProdIntro;
-            iMageInto = mImageProduct;
+            shareTitle = mTitle;
+            shareIntro = mProdIntro;
+            shareImageUrl = mImageProduct;
         }
 
-        params.putString(QQShare.SHARE_TO_QQ_TITLE, mTitleProduct);
-        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, mtProdInto);
-        params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, iMageInto);
+        params.putString(QQShare.SHARE_TO_QQ_TITLE, shareTitle);
+        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, shareIntro);
+        params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, shareImageUrl);
         // This method runs on the sub-thread started in onClick, so the Tencent call is posted to
         // the SDK's main handler.
         ThreadManager.getMainHandler().post(new Runnable() {
@@ -433,22 +433,22 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // The type key comes from QQShare. The image goes in as a one-element list, and a null
         // cover image still adds one null entry.
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
-        String mTitleProduct;
-        String mtProdInto;
-        String iMageInto;
+        String shareTitle;
+        String shareIntro;
+        String shareImageUrl;
         if (-1 == mProductId) {
-            mTitleProduct = mSeeCommentBean.getTitle();
-            mtProdInto = mSeeCommentBean.getSubhead();
-            iMageInto = mSeeCommentBean.getCoverImg();
+            shareTitle = mSeeCommentBean.getTitle();
+            shareIntro = mSeeCommentBean.getSubhead();
+            shareImageUrl = mSeeCommentBean.getCoverImg();
         } else {
-            mTitleProduct = mTitle;
-            mtProdInto = mProdIntro;
-            iMageInto = mImageProduct;
+            shareTitle = mTitle;
+            shareIntro = mProdIntro;
+            shareImageUrl = mImageProduct;
         }
-        params.putString(QQShare.SHARE_TO_QQ_TITLE, mTitleProduct);
-        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, mtProdInto);
+        params.putString(QQShare.SHARE_TO_QQ_TITLE, shareTitle);
+        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, shareIntro);
         ArrayList<String> imageUrls = new ArrayList<String>();
-        imageUrls.add(iMageInto);
+        imageUrls.add(shareImageUrl);
         params.putStringArrayList(QzoneShare.SHARE_TO_QZONE_IMAGE_URL, imageUrls);
         params.putString(QzoneShare.SHARE_TO_QQ_TARGET_URL, productDetail);
         ThreadManager.getMainHandler().post(new Runnable() {
@@ -478,11 +478,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // Either full QQ or QQ lite counts as installed, and package names are compared
         // case-insensitively. A null package list counts as not installed.
         final PackageManager packageManager = context.getPackageManager();
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                if (pn.equalsIgnoreCase("com.tencent.qqlite") || pn.equalsIgnoreCase("com.tencent.mobileqq")) {
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
+        if (installedPackages != null) {
+            for (int i = 0; i < installedPackages.size(); i++) {
+                String installedPackageName = installedPackages.get(i).packageName;
+                if (installedPackageName.equalsIgnoreCase("com.tencent.qqlite") || installedPackageName.equalsIgnoreCase("com.tencent.mobileqq")) {
                     return true;
                 }
             }
