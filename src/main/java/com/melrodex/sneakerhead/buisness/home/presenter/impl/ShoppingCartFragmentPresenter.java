@@ -15,6 +15,7 @@ import com.melrodex.sneakerhead.buisness.shoppingCart.domain.IntData;
 import com.melrodex.sneakerhead.buisness.shoppingCart.domain.RemoveCartRequest;
 import com.melrodex.sneakerhead.buisness.shoppingCart.domain.UpdateQuantityRequest;
 import com.melrodex.sneakerhead.buisness.shoppingCart.model.CartModel;
+import com.melrodex.sneakerhead.http.BaseURL;
 import com.melrodex.sneakerhead.http.DefaultSubscriber;
 import com.melrodex.sneakerhead.http.utils.RetrofitUtils;
 import com.melrodex.sneakerhead.http.utils.RetryWithDelay;
@@ -60,7 +61,7 @@ public class ShoppingCartFragmentPresenter implements IShoppingCartFragmentPrese
             public void onFailure(int code, String msg) {
                 isLoadingCartList = false;
                 // Code -100 ends quietly, with no view callback and no AppException handling.
-                if (code == -100) {
+                if (code == BaseURL.APP_EXCEPTION_HTTP_OTHER) {
                     return;
                 }
                 if (!mView.isShouldHandleResponseData()) return;
