@@ -406,7 +406,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartF
                     // Message codes from the adapter: 1 asks for one more of the item at arg1, 2
                     // for one less, 3 removes it, 6 reports a box was ticked or changed, 7 reports
                     // a box was unticked. arg1 is always an adapter position.
-                    CartListItemData mAddItem = (CartListItemData) shoppingCartFragment.mShoppingCartAdapter.getItem(msg.arg1);
+                    CartListItemData mAddItem = shoppingCartFragment.mShoppingCartAdapter.getItem(msg.arg1);
                     int addQty = mAddItem.getQty();
                     //请求服务器
                     UpdateQuantityRequest updateQuantityRequest = new UpdateQuantityRequest();
@@ -418,7 +418,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartF
                     shoppingCartFragment.mPresenter.updateQuantity(updateQuantityRequest, msg.arg1, true);
                     break;
                 case 2:
-                    CartListItemData mSubItem = (CartListItemData) shoppingCartFragment.mShoppingCartAdapter.getItem(msg.arg1);
+                    CartListItemData mSubItem = shoppingCartFragment.mShoppingCartAdapter.getItem(msg.arg1);
                     int subQty = mSubItem.getQty();
                     UpdateQuantityRequest updateQuantityRequest1 = new UpdateQuantityRequest();
                     updateQuantityRequest1.setSkuId(mSubItem.getSkuId());

@@ -168,8 +168,8 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
                        for (int i = 0; i < mShoppingCartAdapter.getCount(); i++) {
                            if (mShoppingCartAdapter.getmFlagList().get(i)) {
                                CheckRequestItem checkRequestItem = new CheckRequestItem();
-                               checkRequestItem.setSkuId(((CartListItemData) mShoppingCartAdapter.getItem(i)).getSkuId());
-                               checkRequestItem.setQuantity(((CartListItemData) mShoppingCartAdapter.getItem(i)).getQty());
+                               checkRequestItem.setSkuId(mShoppingCartAdapter.getItem(i).getSkuId());
+                               checkRequestItem.setQuantity(mShoppingCartAdapter.getItem(i).getQty());
                                list.add(checkRequestItem);
                            }
                        }
@@ -256,7 +256,7 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
 
     @Override
     public void showAddNum(int pos) {
-        CartListItemData item = (CartListItemData) mShoppingCartAdapter.getItem(pos);
+        CartListItemData item = mShoppingCartAdapter.getItem(pos);
         item.setQty(item.getQty() + 1);
         // The adapter's image refresh flag is off for quantity changes and on for removal and
         // checkout.
@@ -268,7 +268,7 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
 
     @Override
     public void showSubNum(int pos) {
-        CartListItemData item = (CartListItemData) mShoppingCartAdapter.getItem(pos);
+        CartListItemData item = mShoppingCartAdapter.getItem(pos);
         item.setQty(item.getQty() - 1);
         ShoppingCartAdapter.Companion.setRefreshImage(false);
         mShoppingCartAdapter.notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
         float sumPrice = 0;
         for (int i = 0; i < mShoppingCartAdapter.getCount(); i++) {
             if (f.get(i)) {
-                CartListItemData data = (CartListItemData) mShoppingCartAdapter.getItem(i);
+                CartListItemData data = mShoppingCartAdapter.getItem(i);
                 sumPrice += Float.valueOf(data.getSalePrice()) * data.getQty();
             }
         }
@@ -382,7 +382,7 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
                 // The row's qty is not changed here; showAddNum and showSubNum change it by the
                 // same step.
                 case 1:
-                    CartListItemData item1 = (CartListItemData) activity.mShoppingCartAdapter.getItem(msg.arg1);
+                    CartListItemData item1 = activity.mShoppingCartAdapter.getItem(msg.arg1);
                     int qty = item1.getQty();
                     UpdateQuantityRequest updateQuantityRequest1 = new UpdateQuantityRequest();
                     updateQuantityRequest1.setSkuId(item1.getSkuId());
@@ -391,7 +391,7 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
                     activity.mPresenter.updateQuantity(updateQuantityRequest1, msg.arg1, true);
                     break;
                 case 2:
-                    CartListItemData item2 = (CartListItemData) activity.mShoppingCartAdapter.getItem(msg.arg1);
+                    CartListItemData item2 = activity.mShoppingCartAdapter.getItem(msg.arg1);
                     int qty2 = item2.getQty();
                     UpdateQuantityRequest updateQuantityRequest2 = new UpdateQuantityRequest();
                     updateQuantityRequest2.setSkuId(item2.getSkuId());
@@ -401,7 +401,7 @@ public class ShoppingCartActivity extends BaseActivity implements IShoppingCartF
                     break;
                 case 3:
                     RemoveCartRequest removeCartRequest = new RemoveCartRequest();
-                    removeCartRequest.setCartId(((CartListItemData) activity.mShoppingCartAdapter.getItem(msg.arg1)).getCartId());
+                    removeCartRequest.setCartId(activity.mShoppingCartAdapter.getItem(msg.arg1).getCartId());
                     activity.mPresenter.remove(removeCartRequest, msg.arg1);
                     break;
                 // Sent after a single row is toggled. This case only ever ticks the select-all
