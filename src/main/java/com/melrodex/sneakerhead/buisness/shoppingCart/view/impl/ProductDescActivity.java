@@ -253,20 +253,20 @@ public class ProductDescActivity extends BaseActivity implements IProductDescVie
         }else{
             isCanBuy=true;
         }
-        List<OptXrefsData> data1=mGetProductDescData.getOptXrefs();
+        List<OptXrefsData> optXrefs=mGetProductDescData.getOptXrefs();
         // Reset before scanning. An entry stays null when no "color" or "size" key exists, and a
         // later duplicate key replaces an earlier one.
         colorDatas=null;
         sizeDatas=null;
-        for (int i = 0; i <data1.size() ; i++) {
+        for (int i = 0; i <optXrefs.size() ; i++) {
 
-            if(data1.get(i).getKey().equals("color")){
+            if(optXrefs.get(i).getKey().equals("color")){
                 //取颜色数据
-                colorDatas=data1.get(i);
+                colorDatas=optXrefs.get(i);
             }
-            if(data1.get(i).getKey().equals("size")){
+            if(optXrefs.get(i).getKey().equals("size")){
                 //取尺码数据
-                sizeDatas=data1.get(i);
+                sizeDatas=optXrefs.get(i);
             }
         }
         String size=mGetProductDescData.getDefaultSkuOption().get("size");
@@ -292,11 +292,11 @@ public class ProductDescActivity extends BaseActivity implements IProductDescVie
                         SkuItemData itemData=optionData.getValueList().get(k);//一组对象
                         if (itemData.getValue().equals(curTagSize)){
                             //获取尺码对应数量
-                            SkuPricingsItemData skuPricingsItemData1 = mGetProductDescData.getSkuPricings().get(String.valueOf(optionData.getSkuId()));
-                            int sl=skuPricingsItemData1.getQuantiy();
+                            SkuPricingsItemData skuPricing = mGetProductDescData.getSkuPricings().get(String.valueOf(optionData.getSkuId()));
+                            int sizeQuantity=skuPricing.getQuantiy();
                             int oldQuantity=sizeNumList.get(i);
-                            sl+=oldQuantity;
-                            sizeNumList.set(i,sl);
+                            sizeQuantity+=oldQuantity;
+                            sizeNumList.set(i,sizeQuantity);
                         }
 
                     }
@@ -308,8 +308,8 @@ public class ProductDescActivity extends BaseActivity implements IProductDescVie
             // Only SKUs with quantity above 0 are kept for the dialog.
             List<SkuOptionData> getNumSkuOptions=new ArrayList<>();
             for (int i = 0; i < mGetProductDescData.getSkuOptions().size(); i++) {
-               SkuPricingsItemData tempSkuPrices=mGetProductDescData.getSkuPricings().get(String.valueOf(mGetProductDescData.getSkuOptions().get(i).getSkuId()));
-                if(tempSkuPrices.getQuantiy()>0){
+               SkuPricingsItemData skuPricing=mGetProductDescData.getSkuPricings().get(String.valueOf(mGetProductDescData.getSkuOptions().get(i).getSkuId()));
+                if(skuPricing.getQuantiy()>0){
                     getNumSkuOptions.add(mGetProductDescData.getSkuOptions().get(i));
                 }
 
