@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
      * password after forgot password. The default 0 matches no branch in initView, so the title,
      * button text and hint keep their layout defaults.
      */
-    private int mBooleen;
+    private int mPageMode;
     private IRegisterPresenter       mIRegisterPresenter;
     private CheckBox                 mCheckBox;
     private View                     mDividerView;
@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
     private void initData() {
         mIRegisterPresenter = new RegisterPresenter(this);
         Intent intent = getIntent();
-        mBooleen = intent.getIntExtra("FORGET_PASSWORD", 0);
+        mPageMode = intent.getIntExtra("FORGET_PASSWORD", 0);
     }
 
     /**
@@ -93,10 +93,10 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
         mMyCountDownTimer = new MyCountDownTimer(60*1000, 1000);
 
         //2 进入忘记密码页面 3 忘记密码修改密码
-        if (2 == mBooleen || 3 == mBooleen) {
+        if (2 == mPageMode || 3 == mPageMode) {
             rlHint.setVisibility(View.INVISIBLE);
             button.setText(getResources().getString(R.string.ok));
-            if (3 == mBooleen) {
+            if (3 == mPageMode) {
                 //忘记密码后的修改密码页
                 tvTitle.setVisibility(View.VISIBLE);
                 tvTitle.setText(getResources().getString(R.string.reset_password));
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
                 tvTitle.setVisibility(View.GONE);
                 tvLogin.setVisibility(View.VISIBLE);
             }
-        } else if (1 == mBooleen) {//注册页面
+        } else if (1 == mPageMode) {//注册页面
             button.setText(getResources().getString(R.string.register));
             String password = getResources().getString(R.string.input_password);
             mEdInputPassword.setHint(password);
@@ -144,13 +144,13 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
                     boolean phoneNumber = checkMobile(phone);
                     if (phoneNumber) {
                         mDividerView.setBackgroundColor(getResources().getColor(R.color.re30));
-                        if (1 == mBooleen) {
+                        if (1 == mPageMode) {
                             //注册获取验证码
                             mIRegisterPresenter.getVerificationCode(phone);
                         } else {
                             // In mode 3 the typed number must equal the one passed in. Returning
                             // here skips timer start, so the code button stays usable.
-                            if (3 == mBooleen && !phone.equals(mPhoneNumber)) {
+                            if (3 == mPageMode && !phone.equals(mPhoneNumber)) {
                                 ToastUtil.showToast(getResources().getString(R.string.different_phone));
                                 return;
                             }
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
                     if (passwordBol) {
                         // Registration also needs the agreement box ticked. The reset modes skip
                         // that box but keep the same-phone rule for mode 3.
-                        if (1 == mBooleen) {
+                        if (1 == mPageMode) {
                             //注册
                             if (mCheckBox.isChecked()) {
                                 mIRegisterPresenter.register(verifiedPhone, verificationCode, password, passwordOk);
@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
                             }
                         } else {
                             //忘记密码
-                            if (3 == mBooleen && !verifiedPhone.equals(mPhoneNumber)) {
+                            if (3 == mPageMode && !verifiedPhone.equals(mPhoneNumber)) {
                                 ToastUtil.showToast(getResources().getString(R.string.different_phone));
                                 return;
                             }
@@ -269,7 +269,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
      */
     @Override
     public void onForGotPasswordSuccess() {
-        if (3 == mBooleen) {
+        if (3 == mPageMode) {
             finish();
         } else {
             finish();
