@@ -51,12 +51,12 @@ public class AddressManagementAdapter extends RecyclerView.Adapter<AddressManage
     @Override
     public void onBindViewHolder(final AddressManagementHolder holder, final int position) {
         holder.mTvName.setText(itemList.get(position).getReceiverName());
-        holder.mTvPhoto.setText(itemList.get(position).getReceiverPhone());
+        holder.mTvPhone.setText(itemList.get(position).getReceiverPhone());
         holder.mTvAddress.setText(itemList.get(position).getAddress());
         if (1 == selectAddress) {
             holder.llSelectButton.setVisibility(View.VISIBLE);
             holder.llSelectButton2.setVisibility(View.INVISIBLE);
-            holder.ivAddressManagement.setOnClickListener(new View.OnClickListener() {
+            holder.llAddressManagement.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Clearing every flag before marking the tapped row keeps exactly one row
@@ -91,7 +91,7 @@ public class AddressManagementAdapter extends RecyclerView.Adapter<AddressManage
         } else {
             holder.llSelectButton.setVisibility(View.GONE);
             holder.llSelectButton2.setVisibility(View.GONE);
-            holder.ivAddressManagement.setOnClickListener(new View.OnClickListener() {
+            holder.llAddressManagement.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, AddAddressActivity.class);

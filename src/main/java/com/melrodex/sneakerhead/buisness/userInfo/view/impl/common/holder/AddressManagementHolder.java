@@ -16,10 +16,10 @@ import com.melrodex.sneakerhead.R;
  * time the row is shown.
  */
 public class AddressManagementHolder extends RecyclerView.ViewHolder {
-    public LinearLayout ivAddressManagement;
+    public LinearLayout llAddressManagement;
     public RelativeLayout llDefault;
     public TextView mTvName;
-    public TextView mTvPhoto;
+    public TextView mTvPhone;
     public TextView mTvAddress;
     public CheckBox llSelectButton;
     public CheckBox llSelectButton2;
@@ -30,10 +30,10 @@ public class AddressManagementHolder extends RecyclerView.ViewHolder {
 
         // Each cast must match the view type in the row layout. A mismatch throws
         // ClassCastException when the holder is built.
-        ivAddressManagement = (LinearLayout) itemView.findViewById(R.id.ll_address_management);
+        llAddressManagement = (LinearLayout) itemView.findViewById(R.id.ll_address_management);
         llDefault = (RelativeLayout) itemView.findViewById(R.id.ll_default);
         mTvName = (TextView) itemView.findViewById(R.id.tv_name);
-        mTvPhoto = (TextView) itemView.findViewById(R.id.tv_photo);
+        mTvPhone = (TextView) itemView.findViewById(R.id.tv_photo);
         mTvAddress = (TextView) itemView.findViewById(R.id.tv_address);
         llSelectButton = (CheckBox) itemView.findViewById(R.id.ll_select_button);
         llSelectButton2 = (CheckBox) itemView.findViewById(R.id.ll_select_button2);
