@@ -39,7 +39,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     private TextView mTvChannel;
     private Switch mSwitchOpen;
-    private EditText mEdName, mEdPhoto, mEdAddress;
+    private EditText mEdName, mEdPhone, mEdAddress;
     private IAddAddressPresenter mIAddAddressPresenter;
     private String mChannel,mCityCode,mProvinceCode,mDistrictCode;
     private int isOpen;
@@ -93,7 +93,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         mSwitchOpen = (Switch) findViewById(R.id.switch_open);
         RelativeLayout rlSave = (RelativeLayout) findViewById(R.id.rl_save);
         mEdName = (EditText) findViewById(R.id.ed_name);
-        mEdPhoto = (EditText) findViewById(R.id.ed_photo);
+        mEdPhone = (EditText) findViewById(R.id.ed_photo);
         mEdAddress = (EditText) findViewById(R.id.ed_address);
         mTvChannel = (TextView) findViewById(R.id.tv_channel);
         btnAreaChoose.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 String name = mEdName.getText().toString().trim();
-                String photo = mEdPhoto.getText().toString().trim();
+                String phone = mEdPhone.getText().toString().trim();
                 String address = mEdAddress.getText().toString().trim();
                 mChannel = mTvChannel.getText().toString().trim();
                 // Checks run in order, and the first failure shows its message and stops. An empty
@@ -150,7 +150,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.showToast(getResources().getString(R.string.please_input_consignee));
                     return;
                 }
-                if ("".equals(photo)) {
+                if ("".equals(phone)) {
                     ToastUtil.showToast(getResources().getString(R.string.please_input_phone));
                     return;
                 }
@@ -162,7 +162,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.showToast(getResources().getString(R.string.please_input_channel));
                     return;
                 }
-                if (!checkMobile(photo)) {
+                if (!checkMobile(phone)) {
                     ToastUtil.showToast(getResources().getString(R.string.please_input_ok_phone));
                     return;
                 }
@@ -180,11 +180,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 // AddrLine1 holds the area text shown in mTvChannel. AddrLine2 holds the typed
                 // street address.
                 mAddAddressBean.setAddrLine1(mChannel);
-                mAddAddressBean.setSecondaryPhone(photo);
+                mAddAddressBean.setSecondaryPhone(phone);
                 // Postcode and label are fixed values, and the same phone is sent as both receiver
                 // and secondary phone.
                 mAddAddressBean.setPostCode("200001");
-                mAddAddressBean.setReceiverPhone(photo);
+                mAddAddressBean.setReceiverPhone(phone);
                 mAddAddressBean.setLabel("公司");
 
                 if (AppDefaultConfig.ADDRESS_ID_ADD == mAddressId) {
@@ -233,7 +233,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         // picked.
         mAddAddressBean = addAddressBean;
         mEdName.setText(addAddressBean.getReceiverName());
-        mEdPhoto.setText(addAddressBean.getReceiverPhone());
+        mEdPhone.setText(addAddressBean.getReceiverPhone());
         mEdAddress.setText(addAddressBean.getAddrLine2());
         mTvChannel.setText(addAddressBean.getAddrLine1());
 
