@@ -62,7 +62,7 @@ public class ChooseAreaActivity extends BaseActivity {
 
     Context mContext = this;
 
-    private ProvinceAdapter ProvinceAdapter;
+    private ProvinceAdapter mProvinceAdapter;
 
     private String mProvinceCode;
     private String mCityCode;
@@ -156,9 +156,9 @@ public class ChooseAreaActivity extends BaseActivity {
         // stays null and the tab shows empty text.
         if (!"".equals(mProvince)) {
             String names = null;
-            for (Province.DataBean provinceDate : mProvinceData) {
-                if (mProvince.equals(provinceDate.getCountry_code())) {
-                    names = provinceDate.getName();
+            for (Province.DataBean provinceData : mProvinceData) {
+                if (mProvince.equals(provinceData.getCountry_code())) {
+                    names = provinceData.getName();
                 }
             }
             param1.setText(names);
@@ -167,9 +167,9 @@ public class ChooseAreaActivity extends BaseActivity {
 
         if (!"".equals(mCity)) {
             String names = null;
-            for (City.AdtaBean cityDate : mCityData) {
-                if (mCity.equals(cityDate.getCode())) {
-                    names = cityDate.getName();
+            for (City.AdtaBean cityData : mCityData) {
+                if (mCity.equals(cityData.getCode())) {
+                    names = cityData.getName();
                 }
             }
             param2.setText(names);
@@ -178,9 +178,9 @@ public class ChooseAreaActivity extends BaseActivity {
 
         if (!"".equals(mDistrict)) {
             String names = null;
-            for (County.DataBean countyDate : mCountyData) {
-                if (mDistrict.equals(countyDate.getCode())) {
-                    names = countyDate.getName();
+            for (County.DataBean countyData : mCountyData) {
+                if (mDistrict.equals(countyData.getCode())) {
+                    names = countyData.getName();
                 }
             }
             param3.setText(names);
@@ -193,8 +193,8 @@ public class ChooseAreaActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 showWhich(true, false, false);
-                ProvinceAdapter.addList(mProvinceData, null, null);
-                ProvinceAdapter.notifyDataSetChanged();
+                mProvinceAdapter.addList(mProvinceData, null, null);
+                mProvinceAdapter.notifyDataSetChanged();
                 tabIndex = INDEX_TAB_PROVINCE;
             }
         });
@@ -210,21 +210,21 @@ public class ChooseAreaActivity extends BaseActivity {
                 // code. Once tabCity is true, mCity is expected to hold a province code, and the
                 // list becomes that province's cities.
                 if (!tabCity) {
-                    for (City.AdtaBean cityDate : mCityData) {
-                        if (mCity.equals(cityDate.getCode())) {
-                            mShowCityData.add(cityDate);
+                    for (City.AdtaBean cityData : mCityData) {
+                        if (mCity.equals(cityData.getCode())) {
+                            mShowCityData.add(cityData);
                         }
                     }
                 } else {
-                    for (City.AdtaBean cityDate : mCityData) {
-                        if (mCity.equals(cityDate.getCountry_code())) {
-                            mShowCityData.add(cityDate);
+                    for (City.AdtaBean cityData : mCityData) {
+                        if (mCity.equals(cityData.getCountry_code())) {
+                            mShowCityData.add(cityData);
                         }
                     }
                 }
 
-                ProvinceAdapter.addList(null, mShowCityData, null);
-                ProvinceAdapter.notifyDataSetChanged();
+                mProvinceAdapter.addList(null, mShowCityData, null);
+                mProvinceAdapter.notifyDataSetChanged();
                 tabIndex = INDEX_TAB_CITY;
             }
         });
@@ -240,21 +240,21 @@ public class ChooseAreaActivity extends BaseActivity {
                 // matched by code. Afterwards mDistrict is expected to hold a city code, or an
                 // empty string until a city is picked, matched against city_code.
                 if (!tabCounty) {
-                    for (County.DataBean countyDate : mCountyData) {
-                        if (mDistrict.equals(countyDate.getCode())) {
-                            mShowCountyData.add(countyDate);
+                    for (County.DataBean countyData : mCountyData) {
+                        if (mDistrict.equals(countyData.getCode())) {
+                            mShowCountyData.add(countyData);
                         }
                     }
                 } else {
-                    for (County.DataBean countyDate : mCountyData) {
-                        if (mDistrict.equals(countyDate.getCity_code())) {
-                            mShowCountyData.add(countyDate);
+                    for (County.DataBean countyData : mCountyData) {
+                        if (mDistrict.equals(countyData.getCity_code())) {
+                            mShowCountyData.add(countyData);
                         }
                     }
                 }
 
-                ProvinceAdapter.addList(null, null, mShowCountyData);
-                ProvinceAdapter.notifyDataSetChanged();
+                mProvinceAdapter.addList(null, null, mShowCountyData);
+                mProvinceAdapter.notifyDataSetChanged();
                 tabIndex = INDEX_TAB_COUNTY;
             }
         });
@@ -263,19 +263,19 @@ public class ChooseAreaActivity extends BaseActivity {
 
 
         areaList = (ListView) findViewById(R.id.areaList);
-        // ProvinceAdapter is assigned here, before any tab click can dereference it in the
+        // mProvinceAdapter is assigned here, before any tab click can dereference it in the
         // listeners above.
-        ProvinceAdapter = new ProvinceAdapter(mContext);
-        areaList.setAdapter(ProvinceAdapter);
-        ProvinceAdapter.addList(mProvinceData, null, null);
-        ProvinceAdapter.notifyDataSetChanged();
+        mProvinceAdapter = new ProvinceAdapter(mContext);
+        areaList.setAdapter(mProvinceAdapter);
+        mProvinceAdapter.addList(mProvinceData, null, null);
+        mProvinceAdapter.notifyDataSetChanged();
 
         //item点击事件
-        ProvinceAdapter.setOnClickItemListener(new ProvinceAdapter.OnClickListener() {
-            // These fields persist across clicks. mName1 is still needed in the city-branch error
-            // log.
-            private String mName1;
-            private String mName2;
+        mProvinceAdapter.setOnClickItemListener(new ProvinceAdapter.OnClickListener() {
+            // These fields persist across clicks. mProvinceName is still needed in the city-branch
+            // error log.
+            private String mProvinceName;
+            private String mCityName;
 
             @Override
             public void setOnClickListener(int position, ImageView iv, TextView tv) {
@@ -286,11 +286,11 @@ public class ChooseAreaActivity extends BaseActivity {
                         iv.setVisibility(View.VISIBLE);
                         tv.setTextColor(AppApplication.appContext.getResources().getColor(R.color.app_sp_yellow));
                         mProvinceCode = mProvinceData.get(position).getCountry_code();
-                        mName1 = mProvinceData.get(position).getName();
+                        mProvinceName = mProvinceData.get(position).getName();
                         mShowCityData.clear();
-                        for (City.AdtaBean cityDate : mCityData) {
-                            if (mProvinceCode.equals(cityDate.getCountry_code())) {
-                                mShowCityData.add(cityDate);
+                        for (City.AdtaBean cityData : mCityData) {
+                            if (mProvinceCode.equals(cityData.getCountry_code())) {
+                                mShowCityData.add(cityData);
                             }
                         }
                         // Stores the province code in mCity so the city tab's country_code filter
@@ -299,9 +299,9 @@ public class ChooseAreaActivity extends BaseActivity {
                         tabCity = true;
                         mDistrict = "";
                         tabCounty = true;
-                        ProvinceAdapter.addList(null, mShowCityData, null);
+                        mProvinceAdapter.addList(null, mShowCityData, null);
                         tabIndex = INDEX_TAB_CITY;
-                        param1.setText(mName1);
+                        param1.setText(mProvinceName);
                         showWhich(false, true, false);
                         param2.setText("请选择");
                         param3.setText(null);
@@ -310,7 +310,7 @@ public class ChooseAreaActivity extends BaseActivity {
                         // for the next list.
                         tv.setTextColor(AppApplication.appContext.getResources().getColor(R.color.white));
                         iv.setVisibility(View.GONE);
-                        ProvinceAdapter.notifyDataSetChanged();
+                        mProvinceAdapter.notifyDataSetChanged();
                         break;
                     case INDEX_TAB_CITY:
                         // Any failure here is reported to Bugly with the list size, position and
@@ -319,58 +319,58 @@ public class ChooseAreaActivity extends BaseActivity {
                             iv.setVisibility(View.VISIBLE);
                             tv.setTextColor(AppApplication.appContext.getResources().getColor(R.color.app_sp_yellow));
                             mCityCode = mShowCityData.get(position).getCode();
-                            mName2 = mShowCityData.get(position).getName();
+                            mCityName = mShowCityData.get(position).getName();
                             mShowCountyData.clear();
-                            for (County.DataBean countyDate : mCountyData) {
-                                if (mCityCode.equals(countyDate.getCity_code())) {
-                                    mShowCountyData.add(countyDate);
+                            for (County.DataBean countyData : mCountyData) {
+                                if (mCityCode.equals(countyData.getCity_code())) {
+                                    mShowCountyData.add(countyData);
                                 }
                             }
                             // Stores the city code in mDistrict so the county tab's city_code
                             // filter shows this city's counties.
                             mDistrict = mCityCode;
                             tabCounty = true;
-                            ProvinceAdapter.addList(null, null, mShowCountyData);
+                            mProvinceAdapter.addList(null, null, mShowCountyData);
                             showWhich(false, false, true);
                             param3.setText("请选择");
                             tabIndex = INDEX_TAB_COUNTY;
-                            param2.setText(mName2);
+                            param2.setText(mCityName);
                             setLine2();
                             setLine3();
                             tv.setTextColor(AppApplication.appContext.getResources().getColor(R.color.white));
                             iv.setVisibility(View.GONE);
-                            ProvinceAdapter.notifyDataSetChanged();
+                            mProvinceAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             CrashReport.postCatchedException(e);
                             BuglyLog.e("test", "错误报告" + e + "--mShowCityData" + mShowCityData.size() + "--position" +
-                                    position + "--mProvinceCode" + mProvinceCode + "--mName1" + mName1);
+                                    position + "--mProvinceCode" + mProvinceCode + "--mName1" + mProvinceName);
                         }
                         break;
                     case INDEX_TAB_COUNTY:
                         iv.setVisibility(View.VISIBLE);
                         tabCounty = true;
                         tv.setTextColor(AppApplication.appContext.getResources().getColor(R.color.app_sp_yellow));
-                        String mName3 = mShowCountyData.get(position).getName();
+                        String countyName = mShowCountyData.get(position).getName();
                         mCountyCode = mShowCountyData.get(position).getCode();
                         mCityCode = mShowCountyData.get(position).getCity_code();
-                        for (City.AdtaBean cityDate : mCityData) {
-                            if (mCityCode.equals(cityDate.getCode())) {
-                                mProvinceCode = cityDate.getCountry_code();
+                        for (City.AdtaBean cityData : mCityData) {
+                            if (mCityCode.equals(cityData.getCode())) {
+                                mProvinceCode = cityData.getCountry_code();
                             }
                         }
-                        param3.setText(mName3);
+                        param3.setText(countyName);
                         setLine3();
                         iv.setVisibility(View.GONE);
                         tv.setTextColor(AppApplication.appContext.getResources().getColor(R.color.white));
 
                         // The address name is the three tab texts joined with no separator, e.g.
                         // "A" + "B" + "C" gives "ABC".
-                        String en = param1.getText().toString();
-                        String ar = param2.getText().toString();
-                        String de = param3.getText().toString();
+                        String provinceText = param1.getText().toString();
+                        String cityText = param2.getText().toString();
+                        String countyText = param3.getText().toString();
 
                         Intent intent = new Intent();
-                        intent.putExtra("ADDRESS_NAME", en + ar + de);
+                        intent.putExtra("ADDRESS_NAME", provinceText + cityText + countyText);
                         // mProvinceCode and mCityCode are derived from the picked county, so they
                         // are set even when it is picked straight from the pre-filled county tab.
                         intent.putExtra("ADDRESS_PROVINCE_CODE", mProvinceCode);
