@@ -31,7 +31,7 @@ import java.util.regex.Pattern
 
 class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
 
-    private lateinit var phoneNumber:TextView
+    private lateinit var mTvPhoneAfterSale:TextView
     override fun supportInfoFailure(errorMessage: String?) {
         ToastUtil.showToast(errorMessage)
     }
@@ -41,7 +41,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
      * is the empty string.
      */
     override fun supportInfoSuccess(settingBean: SettingBean?) {
-        phoneNumber.text=settingBean?.phoneAfterSale
+        mTvPhoneAfterSale.text=settingBean?.phoneAfterSale
         phoneAfterSale=settingBean?.phoneAfterSale
 
 
@@ -51,7 +51,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
     private lateinit var mISettingPresenter: ISettingPresenter
     private lateinit var mTvCleanCache: TextView
     private lateinit var mTvPhoneNumber: TextView
-    private lateinit var mTvtvIsLogin: TextView
+    private lateinit var mTvIsLogin: TextView
     private var mPhoneNumber: String? = null
     private var phoneAfterSale:String?=""
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,23 +67,23 @@ class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
     }
 
     private fun initView() {
-        val mTvSettinging = findViewById<TextView>(R.id.textCommonTitle)
+        val mTvTitle = findViewById<TextView>(R.id.textCommonTitle)
          // This is assigned in onCreate, before onStart requests support info, so the support-info
          // callback can write to it.
-         phoneNumber = findViewById<TextView>(R.id.phoneNumber)
+         mTvPhoneAfterSale = findViewById<TextView>(R.id.phoneNumber)
         val mTvVersionName = findViewById<TextView>(R.id.VersionName)
-        mTvSettinging.text = resources.getString(R.string.setting)
+        mTvTitle.text = resources.getString(R.string.setting)
         val sVersion =  resources.getString(R.string.version_f)+ PackageUtil.getVersionName(this)
         mTvVersionName.text = sVersion
 
-        val mRaAboutUs = findViewById<RelativeLayout>(R.id.rl_about_us)
+        val mRlAboutUs = findViewById<RelativeLayout>(R.id.rl_about_us)
         val mRlCustomerServiceHotline = findViewById<RelativeLayout>(R.id.rl_customer_service_hotline)
         val mRlEditPassword = findViewById<RelativeLayout>(R.id.rl_edit_password)
         val mRlChangeCellPhoneNumber = findViewById<RelativeLayout>(R.id.rl_change_cell_phone_number)
         val mRlClearCache = findViewById<RelativeLayout>(R.id.rl_clear_cache)
         val mRlLogOut = findViewById<RelativeLayout>(R.id.rl_log_out)
         mTvCleanCache = findViewById(R.id.tv_clean_cache)
-        mTvtvIsLogin = findViewById(R.id.tv_is_login)
+        mTvIsLogin = findViewById(R.id.tv_is_login)
         mTvPhoneNumber = findViewById(R.id.tv_phone_number)
         try {
             val totalCacheSize: String = DataCleanManager.getTotalCacheSize(this)
@@ -101,7 +101,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
         mRlChangeCellPhoneNumber.setOnClickListener(this)
         mRlCustomerServiceHotline.setOnClickListener(this)
         mRlClearCache.setOnClickListener(this)
-        mRaAboutUs.setOnClickListener(this)
+        mRlAboutUs.setOnClickListener(this)
         mRlLogOut.setOnClickListener(this)
     }
 
@@ -140,9 +140,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
             R.id.rl_customer_service_hotline ->{
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
-                val phoneNumber = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneAfterSale"))
-                phoneNumber.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                startActivity(phoneNumber)
+                val dialIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneAfterSale"))
+                dialIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                startActivity(dialIntent)
             }
             /*    清理缓存dialog*/
             R.id.rl_clear_cache -> {
@@ -200,16 +200,13 @@ class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
         startActivity(Intent(this, HomeActivity::class.java))
         AppApplication.mTencent.logout(this)
         AppManager.getInstance().finishAllActivity()
-        val appSharedPreferences1 = AppSharedPreferences.getInstance()
-        appSharedPreferences1.isLogin=false
         val appSharedPreferences = AppSharedPreferences.getInstance()
+        appSharedPreferences.isLogin=false
         // The logout response carries new anonymous tokens. They are written both to preferences
         // and to TokenStaticData so the stored and in-memory copies agree.
         appSharedPreferences.isToken=true
-        val appSharedPreferences2 = AppSharedPreferences.getInstance()
-        appSharedPreferences2.accessToken=logoutBean.access_token
-        val appSharedPreferences3 = AppSharedPreferences.getInstance()
-        appSharedPreferences3.csrfToken=logoutBean.csrf_token
+        appSharedPreferences.accessToken=logoutBean.access_token
+        appSharedPreferences.csrfToken=logoutBean.csrf_token
         TokenStaticData.accessToken=logoutBean.access_token
         TokenStaticData.csrfToken=logoutBean.csrf_token
     }
@@ -225,9 +222,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
             // This runs on every return to the screen, so a number changed in EditPhoneActivity
             // shows up when the user comes back.
             mISettingPresenter.getUserInfo()
-            mTvtvIsLogin.text = resources.getString(R.string.log_out)
+            mTvIsLogin.text = resources.getString(R.string.log_out)
         } else {
-            mTvtvIsLogin.text = resources.getString(R.string.login)
+            mTvIsLogin.text = resources.getString(R.string.login)
         }
         // Support info is fetched whether or not the user is logged in.
         mISettingPresenter.getSupportInfo()
