@@ -34,8 +34,8 @@ import org.zackratos.ultimatebar.UltimateBar
  */
 class EditPhoneActivity : BaseActivity(), IEditPhoneView {
     // 1: enter the new phone, 3: bind a phone to a third-party login, otherwise: verify the current phone
-    private var mNewPhone: Int = 0
-    private var mNewPhone1: String? = null
+    private var mPageMode: Int = 0
+    private var mUsedPhone: String? = null
     private var mPhoneNumber: String? = null
     private lateinit var mTvHint: TextView
     private lateinit var mGetCode: TextView
@@ -57,12 +57,12 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
 
     private fun initData() {
         mIEditPhonePresenter = EditPhonePresenter(this)
-        mNewPhone = intent.getIntExtra("NEW_PHONE", 0)
+        mPageMode = intent.getIntExtra("NEW_PHONE", 0)
     }
 
     private fun initView() {
         val textCommonTitle = findViewById<TextView>(R.id.textCommonTitle)
-        if (3 == mNewPhone) {
+        if (3 == mPageMode) {
             textCommonTitle.text = resources.getString(R.string.bind_phone_number)
             // Mode 3 requires a ThreePartyLanding under THREE_PARTY. Without it this cast throws
             // and the screen fails to open.
@@ -73,11 +73,11 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
         mGetCode = findViewById(R.id.tv_get_code)
         mInputPhoneNumber = findViewById(R.id.ed_input_phone)
         mInputCode = findViewById(R.id.ed_input_code)
-        val view_1 = findViewById<View>(R.id.view1)
+        val dividerView = findViewById<View>(R.id.view1)
         mTvHint = findViewById(R.id.tv_hint)
         mLlHint = findViewById(R.id.ll_hint)
         val button: Button = findViewById(R.id.bt_finish)
-        when (mNewPhone) {
+        when (mPageMode) {
             1 -> {
                 button.text = resources.getString(R.string.finish)
                 mTvHint.text = resources.getString(R.string.new_phone)
@@ -91,7 +91,7 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
             else -> {
                 // In verify mode the same NEW_PHONE key carries the current phone as a String.
                 // getIntExtra then returns its default 0, which is what selects this branch.
-                mNewPhone1 = intent.getStringExtra("NEW_PHONE")
+                mUsedPhone = intent.getStringExtra("NEW_PHONE")
                 mTvHint.text = resources.getString(R.string.used_phone)
                 mLlHint.visibility = View.VISIBLE
                 button.text = resources.getString(R.string.next_step)
@@ -108,8 +108,8 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
             } else if (!checkMobile(mPhoneNumber)) {
                 ToastUtil.showToast(resources.getString(R.string.input_phone_number_error))
             } else {
-                view_1.setBackgroundColor(ContextCompat.getColor(this, R.color.re30))
-                when (mNewPhone) {
+                dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.re30))
+                when (mPageMode) {
                     1 -> {
                         mIEditPhonePresenter.getNewPhoneCode(mPhoneNumber)
                     }
@@ -119,7 +119,7 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
                     else -> {
                         // The typed number must equal the current phone before a code is
                         // requested. On a mismatch the countdown is not started.
-                        if (mNewPhone1 != mPhoneNumber) {
+                        if (mUsedPhone != mPhoneNumber) {
                             ToastUtil.showToast(resources.getString(R.string.different_phone))
                             return@setOnClickListener
                         }
@@ -140,7 +140,7 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
             } else if ("" == code) {
                 ToastUtil.showToast(resources.getString(R.string.please_input_code))
             } else {
-                when (mNewPhone) {
+                when (mPageMode) {
                     1 -> {
                         val appSharedPreferences = AppSharedPreferences.getInstance()
                         // This is the code saved by the verify step, sent along with the new
@@ -167,7 +167,7 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
                         mIEditPhonePresenter.bindPhoneNumber(threePartyLanding)
                     }
                     else -> {
-                        if (mNewPhone1 != phoneNumber) {
+                        if (mUsedPhone != phoneNumber) {
                             ToastUtil.showToast(resources.getString(R.string.different_phone))
                             return@setOnClickListener
                         }
@@ -217,9 +217,9 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
     override fun onSuccess() {
         val appSharedPreferences = AppSharedPreferences.getInstance()
         appSharedPreferences.isLogin = true
-        val intent_1 = Intent(this, HomeActivity::class.java)
-        intent_1.putExtra("LOGIN", 1)
-        startActivity(intent_1)
+        val homeIntent = Intent(this, HomeActivity::class.java)
+        homeIntent.putExtra("LOGIN", 1)
+        startActivity(homeIntent)
         finish()
         AppManager.getInstance().finishAllActivity()
     }
@@ -228,9 +228,9 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
      * Verification passed, so this screen is reopened in mode 1 to enter the new phone.
      */
     override fun usedPhoneSuccess() {
-        val intent_1 = Intent(this, EditPhoneActivity::class.java)
-        intent_1.putExtra("NEW_PHONE", 1)
-        startActivity(intent_1)
+        val newPhoneIntent = Intent(this, EditPhoneActivity::class.java)
+        newPhoneIntent.putExtra("NEW_PHONE", 1)
+        startActivity(newPhoneIntent)
         finish()
     }
 
@@ -239,8 +239,8 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
         override fun onTick(millisUntilFinished: Long) {
             mGetCode.isClickable = false
             // Integer division truncates. For example, 42 700 ms left shows "42s".
-            val l = millisUntilFinished / 1000
-            mGetCode.text = (l.toString() + "s")
+            val secondsLeft = millisUntilFinished / 1000
+            mGetCode.text = (secondsLeft.toString() + "s")
         }
 
         override fun onFinish() {
