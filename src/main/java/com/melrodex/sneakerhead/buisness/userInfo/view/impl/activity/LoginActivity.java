@@ -26,6 +26,7 @@ import com.melrodex.sneakerhead.application.AppApplication;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.ThreePartyLanding;
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.impl.LoginPresenter;
 import com.melrodex.sneakerhead.buisness.userInfo.view.ILoginView;
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig;
 import com.melrodex.sneakerhead.qq.LoginUiListener;
 import com.melrodex.sneakerhead.support.data.storage.preferences.AppSharedPreferences;
 import com.melrodex.sneakerhead.ui.base.BaseActivity;
@@ -181,12 +182,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 intent = new Intent(this, RegisterActivity.class);
                 // The same screen serves both flows: 1 here for registering, 2 below for a
                 // forgotten password.
-                intent.putExtra("FORGET_PASSWORD", 1);
+                intent.putExtra("FORGET_PASSWORD", AppDefaultConfig.REGISTER_PAGE);
                 startActivity(intent);
                 break;
             case R.id.tv_forget_password:
                 intent = new Intent(this, RegisterActivity.class);
-                intent.putExtra("FORGET_PASSWORD", 2);
+                intent.putExtra("FORGET_PASSWORD", AppDefaultConfig.FORGET_PASSWORD_PAGE);
                 startActivity(intent);
 
 

@@ -16,6 +16,7 @@ import com.melrodex.sneakerhead.R;
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.IRegisterPresenter;
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.impl.RegisterPresenter;
 import com.melrodex.sneakerhead.buisness.userInfo.view.IRegisterView;
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig;
 import com.melrodex.sneakerhead.ui.base.BaseActivity;
 import com.melrodex.sneakerhead.utils.EditChangedListener;
 
@@ -93,10 +94,10 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
         mMyCountDownTimer = new MyCountDownTimer(60*1000, 1000);
 
         //2 进入忘记密码页面 3 忘记密码修改密码
-        if (2 == mPageMode || 3 == mPageMode) {
+        if (AppDefaultConfig.FORGET_PASSWORD_PAGE == mPageMode || AppDefaultConfig.SETTING_FORGET_PASSWORD_PAGE == mPageMode) {
             rlHint.setVisibility(View.INVISIBLE);
             button.setText(getResources().getString(R.string.ok));
-            if (3 == mPageMode) {
+            if (AppDefaultConfig.SETTING_FORGET_PASSWORD_PAGE == mPageMode) {
                 //忘记密码后的修改密码页
                 tvTitle.setVisibility(View.VISIBLE);
                 tvTitle.setText(getResources().getString(R.string.reset_password));
@@ -108,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
                 tvTitle.setVisibility(View.GONE);
                 tvLogin.setVisibility(View.VISIBLE);
             }
-        } else if (1 == mPageMode) {//注册页面
+        } else if (AppDefaultConfig.REGISTER_PAGE == mPageMode) {//注册页面
             button.setText(getResources().getString(R.string.register));
             String password = getResources().getString(R.string.input_password);
             mEdInputPassword.setHint(password);
@@ -144,13 +145,13 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
                     boolean phoneNumber = checkMobile(phone);
                     if (phoneNumber) {
                         mDividerView.setBackgroundColor(getResources().getColor(R.color.re30));
-                        if (1 == mPageMode) {
+                        if (AppDefaultConfig.REGISTER_PAGE == mPageMode) {
                             //注册获取验证码
                             mIRegisterPresenter.getVerificationCode(phone);
                         } else {
                             // In mode 3 the typed number must equal the one passed in. Returning
                             // here skips timer start, so the code button stays usable.
-                            if (3 == mPageMode && !phone.equals(mPhoneNumber)) {
+                            if (AppDefaultConfig.SETTING_FORGET_PASSWORD_PAGE == mPageMode && !phone.equals(mPhoneNumber)) {
                                 ToastUtil.showToast(getResources().getString(R.string.different_phone));
                                 return;
                             }
@@ -189,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
                     if (passwordBol) {
                         // Registration also needs the agreement box ticked. The reset modes skip
                         // that box but keep the same-phone rule for mode 3.
-                        if (1 == mPageMode) {
+                        if (AppDefaultConfig.REGISTER_PAGE == mPageMode) {
                             //注册
                             if (mCheckBox.isChecked()) {
                                 mIRegisterPresenter.register(verifiedPhone, verificationCode, password, passwordOk);
@@ -198,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
                             }
                         } else {
                             //忘记密码
-                            if (3 == mPageMode && !verifiedPhone.equals(mPhoneNumber)) {
+                            if (AppDefaultConfig.SETTING_FORGET_PASSWORD_PAGE == mPageMode && !verifiedPhone.equals(mPhoneNumber)) {
                                 ToastUtil.showToast(getResources().getString(R.string.different_phone));
                                 return;
                             }
@@ -269,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
      */
     @Override
     public void onForGotPasswordSuccess() {
-        if (3 == mPageMode) {
+        if (AppDefaultConfig.SETTING_FORGET_PASSWORD_PAGE == mPageMode) {
             finish();
         } else {
             finish();

@@ -21,6 +21,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.model.bean.UserInfoBean
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.ISettingPresenter
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.impl.SettingPresenter
 import com.melrodex.sneakerhead.buisness.userInfo.view.ISettingView
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig
 import com.melrodex.sneakerhead.support.data.storage.preferences.AppSharedPreferences
 import com.melrodex.sneakerhead.support.data.token.TokenStaticData
 import com.melrodex.sneakerhead.ui.base.BaseActivity
@@ -111,7 +112,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener,  ISettingView {
                  val appSharedPreferences = AppSharedPreferences.getInstance()
                  if (appSharedPreferences.isLogin) {
                      val intent = Intent(this, RegisterActivity::class.java)
-                         intent.putExtra("FORGET_PASSWORD", 3)
+                         intent.putExtra("FORGET_PASSWORD", AppDefaultConfig.SETTING_FORGET_PASSWORD_PAGE)
                          // mPhoneNumber stays null until getUserInfoSuccess runs, and it holds the
                          // unmasked number.
                          intent.putExtra("PHON_ENUMBER", mPhoneNumber)
