@@ -21,6 +21,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.model.bean.ThreePartyLanding
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.IEditPhonePresenter
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.impl.EditPhonePresenter
 import com.melrodex.sneakerhead.buisness.userInfo.view.IEditPhoneView
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig
 import com.melrodex.sneakerhead.support.data.storage.preferences.AppSharedPreferences
 import com.melrodex.sneakerhead.ui.base.BaseActivity
 
@@ -62,7 +63,7 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
 
     private fun initView() {
         val textCommonTitle = findViewById<TextView>(R.id.textCommonTitle)
-        if (3 == mPageMode) {
+        if (AppDefaultConfig.BIND_PHONE == mPageMode) {
             textCommonTitle.text = resources.getString(R.string.bind_phone_number)
             // Mode 3 requires a ThreePartyLanding under THREE_PARTY. Without it this cast throws
             // and the screen fails to open.
@@ -78,12 +79,12 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
         mLlHint = findViewById(R.id.ll_hint)
         val button: Button = findViewById(R.id.bt_finish)
         when (mPageMode) {
-            1 -> {
+            AppDefaultConfig.NEW_PHONE_VALUE -> {
                 button.text = resources.getString(R.string.finish)
                 mTvHint.text = resources.getString(R.string.new_phone)
                 mLlHint.visibility = View.GONE
             }
-            3 -> {
+            AppDefaultConfig.BIND_PHONE -> {
                 button.text = resources.getString(R.string.finish)
                 mTvHint.text = resources.getString(R.string.please_input_phone)
                 mLlHint.visibility = View.GONE
@@ -110,10 +111,10 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
             } else {
                 dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.re30))
                 when (mPageMode) {
-                    1 -> {
+                    AppDefaultConfig.NEW_PHONE_VALUE -> {
                         mIEditPhonePresenter.getNewPhoneCode(mPhoneNumber)
                     }
-                    3 -> {
+                    AppDefaultConfig.BIND_PHONE -> {
                         mIEditPhonePresenter.bindPhoneNumberCode(mPhoneNumber)
                     }
                     else -> {
@@ -141,14 +142,14 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
                 ToastUtil.showToast(resources.getString(R.string.please_input_code))
             } else {
                 when (mPageMode) {
-                    1 -> {
+                    AppDefaultConfig.NEW_PHONE_VALUE -> {
                         val appSharedPreferences = AppSharedPreferences.getInstance()
                         // This is the code saved by the verify step, sent along with the new
                         // phone's own code.
                         val verificationCode: String = appSharedPreferences.userVerificationCode
                         mIEditPhonePresenter.isNewPhone(phoneNumber, verificationCode, code)
                     }
-                    3 -> {
+                    AppDefaultConfig.BIND_PHONE -> {
                         // A fresh object is built from the login data plus the entered phone and
                         // code, so the ThreePartyLanding passed in is left unchanged.
                         val threePartyLanding = ThreePartyLanding()
@@ -229,7 +230,7 @@ class EditPhoneActivity : BaseActivity(), IEditPhoneView {
      */
     override fun usedPhoneSuccess() {
         val newPhoneIntent = Intent(this, EditPhoneActivity::class.java)
-        newPhoneIntent.putExtra("NEW_PHONE", 1)
+        newPhoneIntent.putExtra("NEW_PHONE", AppDefaultConfig.NEW_PHONE_VALUE)
         startActivity(newPhoneIntent)
         finish()
     }

@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (2 == code){
             ToastUtils.toastShort(mContext, mContext.getString(R.string.bind_phone_number2));
             Intent intent = new Intent(this, EditPhoneActivity.class);
-            intent.putExtra("NEW_PHONE", 3);
+            intent.putExtra("NEW_PHONE", AppDefaultConfig.BIND_PHONE);
             intent.putExtra("THREE_PARTY", mThreePartyLanding);
             startActivity(intent);
         }else {
