@@ -207,7 +207,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     i.putExtra("ADDRESS_DISTRICT", mAddAddressBean.getDistrictCode());
                 }
                 // Request code 6 must match the check in onActivityResult.
-                startActivityForResult(i, 6);
+                startActivityForResult(i, AppDefaultConfig.SIX_FOR_RESULT);
                 break;
 
         }
@@ -287,7 +287,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result from the area picker (request 6) with RESULT_CODE is used. The picked
         // codes are kept apart from the bean and take priority at save time.
-        if (resultCode == AppDefaultConfig.RESULT_CODE && 6 == requestCode) {
+        if (resultCode == AppDefaultConfig.RESULT_CODE && AppDefaultConfig.SIX_FOR_RESULT == requestCode) {
             mChannel = data.getStringExtra("ADDRESS_NAME");
             mProvinceCode = data.getStringExtra("ADDRESS_PROVINCE_CODE");
             mCityCode = data.getStringExtra("ADDRESS_CITY_CODE");
