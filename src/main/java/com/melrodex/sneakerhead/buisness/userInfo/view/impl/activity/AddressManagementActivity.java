@@ -23,6 +23,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.view.IAddressManagementView;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.AddAddressActivity;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.support.AddressManagementAdapter;
 import com.melrodex.sneakerhead.config.inner.AppDefaultConfig;
+import com.melrodex.sneakerhead.http.BaseURL;
 import com.melrodex.sneakerhead.ui.base.BaseActivity;
 
 import java.util.List;
@@ -174,7 +175,7 @@ public class AddressManagementActivity extends BaseActivity implements IAddressM
             AppException.handleException(AppApplication.appContext,code,string);
         }
 
-        if(9004 == code){
+        if(BaseURL.APP_COMMON_NO_LOGIN == code){
             isLogin = true;
         }
     }

@@ -21,6 +21,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.presenter.IOrderPresenter
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.impl.OrderPresenter
 import com.melrodex.sneakerhead.buisness.userInfo.view.IOrderView
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.support.AllOrderAdapter
+import com.melrodex.sneakerhead.http.BaseURL
 import com.melrodex.sneakerhead.ui.base.BaseFragment
 
 /**
@@ -136,7 +137,7 @@ class AllOrderFragment : BaseFragment(), IOrderView {
         if (!isLogin) {
             AppException.handleException(AppApplication.appContext, errorCode, errorMessage)
         }
-        if (9004 == errorCode) {
+        if (BaseURL.APP_COMMON_NO_LOGIN == errorCode) {
             isLogin = true
         }
     }
