@@ -56,7 +56,7 @@ public class AppDefaultConfig {
     public static final String ADDRESS_PROVINCE_CODE = "ADDRESS_PROVINCE_CODE";
     public static final String ADDRESS_CITY_CODE = "ADDRESS_CITY_CODE";
     public static final String ADDRESS_DISTRICT_CODE = "ADDRESS_DISTRICT_CODE";
-    public static final int SELECT_ADDRESS_VAULE = 1;
+    public static final int SELECT_ADDRESS_VALUE = 1;
     public static final int SIX_FOR_RESULT = 6;
     public static final String THREE_PARTY = "THREE_PARTY";
     public static final String SNSAPI_USERINFO = "snsapi_userinfo";
