@@ -30,6 +30,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.view.impl.OrderActivity2
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.AllOrderFragment
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.EvaluateOrderActivity
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.OrderTrackingActivity
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig
 import com.melrodex.sneakerhead.http.DefaultSubscriber
 import com.melrodex.sneakerhead.http.utils.RetrofitUtils
 import com.melrodex.sneakerhead.ui.clickListener.CommonClickListener
@@ -273,7 +274,7 @@ class AllOrderAdapter(private val mContext: Context, private val activity: Fragm
                                     // place.
                                     activity!!.finish()
                                     val intent = Intent(AppApplication.appContext, OrderActivity2::class.java)
-                                    intent.putExtra("ORDER_TYPE", 3)
+                                    intent.putExtra("ORDER_TYPE", AppDefaultConfig.ORDER_TYPE_WAIT_EVALUATE)
                                     activity!!.startActivity(intent)
                                 }
 
