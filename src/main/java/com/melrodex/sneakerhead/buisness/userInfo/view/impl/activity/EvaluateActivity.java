@@ -31,6 +31,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.presenter.impl.EvaluatePresent
 import com.melrodex.sneakerhead.buisness.userInfo.view.IEvaluateView;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.demo.CustomHelper;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.support.AddPhotoAdapter;
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig;
 import com.melrodex.sneakerhead.ui.base.BaseActivity;
 import com.melrodex.sneakerhead.ui.clickListener.PhotoClickListener;
 import com.melrodex.sneakerhead.ui.dialog.AddPhotoBlackDialog;
@@ -217,7 +218,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("EVALUATE", mItemListBean.getProdId());
         // Result code 2 with the product id under "EVALUATE" is what this screen returns after a
         // successful submission.
-        setResult(2, intent);
+        setResult(AppDefaultConfig.EVALUATE_VALUE, intent);
         finish();
     }
 

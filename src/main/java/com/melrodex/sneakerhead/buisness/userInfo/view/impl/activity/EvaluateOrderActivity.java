@@ -18,6 +18,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.presenter.IEvaluateOrderPresen
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.impl.EvaluateOrderPresenter;
 import com.melrodex.sneakerhead.buisness.userInfo.view.IEvaluateOrderView;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.support.EvaluateOrderAdapter;
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig;
 import com.melrodex.sneakerhead.ui.base.BaseActivity;
 
 import org.zackratos.ultimatebar.UltimateBar;
@@ -139,7 +140,7 @@ public class EvaluateOrderActivity extends BaseActivity implements IEvaluateOrde
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 2 is handled. The adapter is rebuilt so the rows pick up the new
         // product id, which falls back to 0 if the extra is absent.
-        if (resultCode == 2){
+        if (resultCode == AppDefaultConfig.EVALUATE_VALUE){
             mProdId = data.getIntExtra("EVALUATE",0);
             mEvaluateOrderAdapter = new EvaluateOrderAdapter(mOrderListBean.getItemList(),this,mOrderListBean.getOrderId(),mProdId);
             mRecyclerView.setAdapter(mEvaluateOrderAdapter);
