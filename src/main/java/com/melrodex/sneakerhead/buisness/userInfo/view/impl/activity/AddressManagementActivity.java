@@ -81,7 +81,7 @@ public class AddressManagementActivity extends BaseActivity implements IAddressM
         mDefaultBj = findViewById(R.id.rl_mr);
         mDefaultBj.setVisibility(View.GONE);
         TextView textCommonTitle = findViewById(R.id.textCommonTitle);
-        if(1 == mSelectAddress){
+        if(AppDefaultConfig.SELECT_ADDRESS_VALUE == mSelectAddress){
             textCommonTitle.setText(getResources().getString(R.string.select_address));
         }else {
 
@@ -116,7 +116,7 @@ public class AddressManagementActivity extends BaseActivity implements IAddressM
      */
     private void btnFinish() {
 
-        if(1 == mSelectAddress) {
+        if(AppDefaultConfig.SELECT_ADDRESS_VALUE == mSelectAddress) {
             if(null != mAddressManagementAdapter && null != mAddressManagementAdapter.map){
                 for (Map.Entry<Integer,Boolean> entry : mAddressManagementAdapter.map.entrySet()) {
                     if(entry.getValue()){

@@ -13,6 +13,7 @@ import com.melrodex.sneakerhead.R;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.AddressManagementBean;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.AddAddressActivity;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.common.holder.AddressManagementHolder;
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class AddressManagementAdapter extends RecyclerView.Adapter<AddressManage
         holder.mTvName.setText(itemList.get(position).getReceiverName());
         holder.mTvPhone.setText(itemList.get(position).getReceiverPhone());
         holder.mTvAddress.setText(itemList.get(position).getAddress());
-        if (1 == selectAddress) {
+        if (AppDefaultConfig.SELECT_ADDRESS_VALUE == selectAddress) {
             holder.llSelectButton.setVisibility(View.VISIBLE);
             holder.llSelectButton2.setVisibility(View.INVISIBLE);
             holder.llAddressManagement.setOnClickListener(new View.OnClickListener() {
