@@ -12,6 +12,7 @@ import com.melrodex.sneakerhead.R;
 import com.melrodex.sneakerhead.application.AppApplication;
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.CardCouponBean;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.common.holder.CardCouponsHolder;
+import com.melrodex.sneakerhead.config.inner.AppDefaultConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class CardCouponsAdapter extends RecyclerView.Adapter<CardCouponsHolder> 
         } else {
             holder.mTvState.setText(AppApplication.appContext.getResources().getString(R.string.non_available));
         }
-        if (seeCard != 1) {
+        if (seeCard != AppDefaultConfig.SEE_CARD_COUPON) {
             holder.mItem.
                     setOnClickListener(new View.OnClickListener() {
                         @Override
