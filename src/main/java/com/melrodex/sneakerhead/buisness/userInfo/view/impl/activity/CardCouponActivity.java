@@ -37,7 +37,7 @@ public class CardCouponActivity extends BaseActivity implements ICardCouponView{
     private RelativeLayout mDefaultBj;
     private CardCouponsAdapter mCardCouponsAdapter;
     private final ViewHandler mHandler = new ViewHandler(this);
-    private int mIntExtra;
+    private int mSeeCard;
     /**
      * Coupon type passed to the presenter; always 0 here.
      */
@@ -55,7 +55,7 @@ public class CardCouponActivity extends BaseActivity implements ICardCouponView{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_card_coupons);
-        mIntExtra = getIntent().getIntExtra("CARD_COUPON",0);
+        mSeeCard = getIntent().getIntExtra("CARD_COUPON",0);
         // initView must run first: initData writes into mCardCouponsAdapter, which initView
         // creates.
         initView();
@@ -106,7 +106,7 @@ public class CardCouponActivity extends BaseActivity implements ICardCouponView{
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         lvCardCoupons.setLayoutManager(linearLayoutManager);
-        mCardCouponsAdapter = new CardCouponsAdapter(mHandler,mIntExtra);
+        mCardCouponsAdapter = new CardCouponsAdapter(mHandler,mSeeCard);
         String stringExtra = getIntent().getStringExtra("string");
         // The "string" extra, possibly null, tells the adapter which coupons are already chosen.
         mCardCouponsAdapter.setChooseList(stringExtra);
