@@ -146,16 +146,16 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 mDialog.show();
                 break;
             case R.id.rl_name_select:
-                String s = mTvName.getText().toString().trim();
-                ARouter.getInstance().build("/impl/UserInfoSetNameActivity").withString("name", s).navigation();
+                String name = mTvName.getText().toString().trim();
+                ARouter.getInstance().build("/impl/UserInfoSetNameActivity").withString("name", name).navigation();
                 break;
             case R.id.rl_sex_select:
-                String s1 = mTvSex.getText().toString().trim();
-                ARouter.getInstance().build("/impl/UserInfoSetSexActivity").withString("sex", s1).navigation();
+                String sex = mTvSex.getText().toString().trim();
+                ARouter.getInstance().build("/impl/UserInfoSetSexActivity").withString("sex", sex).navigation();
                 break;
             case R.id.rl_shoe_size_select:
-                String s2 = mTvShoeSize.getText().toString().trim();
-                ARouter.getInstance().build("/impl/UserInfoSetSizeActivity").withString("shoe", s2).navigation();
+                String shoeSize = mTvShoeSize.getText().toString().trim();
+                ARouter.getInstance().build("/impl/UserInfoSetSizeActivity").withString("shoe", shoeSize).navigation();
                 break;
 
             default:
