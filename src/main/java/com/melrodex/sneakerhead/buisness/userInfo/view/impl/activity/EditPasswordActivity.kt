@@ -38,7 +38,7 @@ class EditPasswordActivity : BaseActivity(), IEditPasswordView {
     }
 
     private fun initView() {
-        val mTxtCommonTitle = findViewById<TextView>(R.id.textCommonTitle) as TextView
+        val mTxtCommonTitle = findViewById<TextView>(R.id.textCommonTitle)
         mTxtCommonTitle.setText(resources.getString(R.string.edit_password))
         mInputUsedPassword = findViewById<EditText>(R.id.input_used_password)
         mInputNewPassword = findViewById<EditText>(R.id.input_new_password)
