@@ -7,6 +7,7 @@ import com.melrodex.sneakerhead.buisness.customerService.domain.ServiceData
 import com.melrodex.sneakerhead.buisness.customerService.model.RequestListModel
 import com.melrodex.sneakerhead.buisness.customerService.presenter.IRequestListPresenter
 import com.melrodex.sneakerhead.buisness.customerService.view.IServiceListView
+import com.melrodex.sneakerhead.http.BaseURL
 import com.melrodex.sneakerhead.http.DefaultSubscriber
 import com.melrodex.sneakerhead.http.utils.RetrofitUtils
 import com.melrodex.sneakerhead.http.utils.RetryWithDelay
@@ -46,7 +47,7 @@ class RequestListPresenter(private val mContext: Context, private val mView: ISe
                         mView.dismissLoadingDialog()
 
                         // 9004 is handled silently
-                        if (9004 == errorCode) {
+                        if (BaseURL.APP_COMMON_NO_LOGIN == errorCode) {
                             // Nothing reaches AppException, so no generic error handling runs for
                             // 9004.
                             return

@@ -9,6 +9,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.model.UserInfoModel
 import com.melrodex.sneakerhead.buisness.userInfo.model.bean.OrderBean
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.IOrderPresenter
 import com.melrodex.sneakerhead.buisness.userInfo.view.IOrderView
+import com.melrodex.sneakerhead.http.BaseURL
 import com.melrodex.sneakerhead.http.DefaultSubscriber
 import com.melrodex.sneakerhead.http.utils.RetrofitUtils
 import com.melrodex.sneakerhead.http.utils.RetryWithDelay
@@ -59,7 +60,7 @@ class OrderPresenter(private val iOrderView: IOrderView) : IOrderPresenter {
                             dismissLoading()
                         }
                         // -200: no network connection
-                        if (-200 == errorCode) {
+                        if (BaseURL.APP_EXCEPTION_HTTP_TIMEOUT == errorCode) {
                             // This path reads context even for pulls, so context must also be
                             // non-null on a pull that fails with this code.
                             iOrderView.getOrderInfoFail(context!!.getString(R.string.app_exception_connect_no), errorCode)

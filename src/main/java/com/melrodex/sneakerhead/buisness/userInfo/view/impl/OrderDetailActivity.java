@@ -19,6 +19,7 @@ import com.melrodex.sneakerhead.buisness.userInfo.presenter.IOrderDetailPresente
 import com.melrodex.sneakerhead.buisness.userInfo.presenter.impl.OrderDetailPresenter;
 import com.melrodex.sneakerhead.buisness.userInfo.view.IOrderDetailView;
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.OrderTrackingActivity;
+import com.melrodex.sneakerhead.http.BaseURL;
 import com.melrodex.sneakerhead.ui.base.BaseActivity;
 
 import java.util.List;
@@ -304,7 +305,7 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
     @Override
     public void getDetailFail(String errorMsg, int code) {
         // Only code -200 shows the refresh area and its text; every other failure code hides them.
-        if (-200 == code) {
+        if (BaseURL.APP_EXCEPTION_HTTP_TIMEOUT == code) {
             mBg.setVisibility(View.VISIBLE);
             mTvRefresh.setVisibility(View.VISIBLE);
         } else {
