@@ -29,7 +29,6 @@ public class CardCouponChooseAdapter extends RecyclerView.Adapter<CardCouponsHol
     private long[] chooseList;
     private int mHeight;
     private int mMaxHeight;
-    private boolean isOpen = false;
     private final int seeCard;
 
     public CardCouponChooseAdapter(Handler handler, int seeCard) {
@@ -103,10 +102,8 @@ public class CardCouponChooseAdapter extends RecyclerView.Adapter<CardCouponsHol
             public void onClick(View v) {
                 if (holder.mTvContent.getMaxLines() == 1) {
                     holder.mTvContent.setMaxLines(1000);
-                    isOpen = !isOpen;
                 } else {
                     holder.mTvContent.setMaxLines(1);
-                    isOpen = !isOpen;
                 }
             }
         });
