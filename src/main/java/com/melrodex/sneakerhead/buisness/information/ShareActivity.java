@@ -160,7 +160,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                     ThreadUtils.runOnSubThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Argument 1 equals WEIXIN_SHARE_TYPE_FRENDS, the timeline scene.
+                            // WEIXIN_SHARE_TYPE_FRENDS is the timeline scene.
                             share(WeixinShareManager.WEIXIN_SHARE_TYPE_FRENDS);
                             ThreadUtils.runOnMainThread(new Runnable() {
                                 @Override
