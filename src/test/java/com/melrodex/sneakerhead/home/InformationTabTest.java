@@ -85,4 +85,14 @@ public class InformationTabTest extends HomeShop {
         getUserInfo.invoke(hook, "{\"cb\":\"onToken\"}");
         assertEquals("javascript:onToken({'access_token':'" + TokenStaticData.accessToken + "'})", loaded(home));
     }
+
+    @Test
+    public void pageFromAnotherHostGetsNoToken() throws Exception {
+        HomeActivity home = infoTab();
+        WebView web = home.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page");
+        Object hook = shadowOf(web).getJavascriptInterface("vgoNative");
+        hook.getClass().getMethod("getuserinfo", String.class).invoke(hook, "{\"cb\":\"onToken\"}");
+        assertEquals("https://elsewhere.example/page", loaded(home));
+    }
 }

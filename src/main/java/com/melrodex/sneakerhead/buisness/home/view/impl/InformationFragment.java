@@ -219,6 +219,16 @@ public class InformationFragment extends BaseFragment  {
 
     }
 
+    private boolean isAppPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri base = Uri.parse(AppWebConfig.getFullUrl("home"));
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme());
+    }
+
     private void disposeUrl(String url) {
         //根据injectJS的协议格式，可以判断处理哪些url
         Uri uri = Uri.parse(url);
@@ -370,6 +380,10 @@ public class InformationFragment extends BaseFragment  {
             switch (msg.what) {
                 case 101: {
                     String url = (String) msg.obj;
+                    // The token goes only to a page of the app's own web host.
+                    if (!fragment.isAppPage(fragment.webView.getUrl())) {
+                        break;
+                    }
                     fragment.webView.loadUrl(url);
                     break;
                 }
