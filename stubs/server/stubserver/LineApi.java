@@ -51,6 +51,8 @@ public final class LineApi {
         public final List<Snap> snaps = new ArrayList<>();
         /** Test hook: ms an order stays queued after submit (buyStatus answers 5324 meanwhile). */
         public long queueMs;
+        /** Test hook: how many times buyStatus was asked. */
+        public volatile int statusAsks;
     }
 
     private LineApi() {
@@ -457,6 +459,7 @@ public final class LineApi {
     /** buyStatus?resvId&prodId&vertifyCode -> ResvCartListData once the order is out of the queue, 5324 till then. */
     private static Object buyStatus(Request req) {
         Snap s = snap(req, req.queryLong("resvId", 0), req.queryLong("prodId", 0), req.query("vertifyCode"));
+        state(req.server()).statusAsks++;
         if (s.orderId == null || now() < s.submittedAt + state(req.server()).queueMs) {
             throw new ShopError(5324, "订单处理中，请稍候");
         }

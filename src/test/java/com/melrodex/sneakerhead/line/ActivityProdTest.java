@@ -27,6 +27,8 @@ import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.DirectOrderPayAc
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -41,11 +43,17 @@ public class ActivityProdTest extends LineShop {
 
     /** Opens the first product of an activity from its detail, as a user taps its picture; loaded. */
     private static ActivityProdActivity openProduct(long resvId) {
+        return openProductScreen(resvId).get();
+    }
+
+    private static ActivityController<ActivityProdActivity> openProductScreen(long resvId) {
         ActivityDescActivity desc = openActivity(resvId);
         firstProduct(desc).findViewById(R.id.image).performClick();
-        ActivityProdActivity prod = follow(desc, ActivityProdActivity.class);
+        ActivityController<ActivityProdActivity> screen =
+                Robolectric.buildActivity(ActivityProdActivity.class, shadowOf(desc).getNextStartedActivity()).setup();
+        ActivityProdActivity prod = screen.get();
         waitFor(() -> state(prod).length() > 0 && text(prod, R.id.title).length() > 0);
-        return prod;
+        return screen;
     }
 
     private static String text(ActivityProdActivity prod, int id) {
@@ -243,6 +251,31 @@ public class ActivityProdTest extends LineShop {
         String screen = texts(pay.getWindow().getDecorView());
         assertTrue(screen, screen.contains(server.shop().product(1007).title));
         assertTrue(screen, screen.contains("41"));
+    }
+
+    @Test
+    public void aQueuedOrderIsAskedAgainWithoutHoldingTheScreenTillTheScreenIsLeft() throws Exception {
+        readyToBuy();
+        LineApi.State line = LineApi.state(server);
+        line.queueMs = 60_000;
+        ActivityController<ActivityProdActivity> screen = openProductScreen(501);
+        type(buy(screen.get()), LineApi.verifyCode(server, 1));
+        long end = System.currentTimeMillis() + 20_000;
+        long longest = 0;
+        while (line.statusAsks < 3 && System.currentTimeMillis() < end) {
+            long start = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            longest = Math.max(longest, System.currentTimeMillis() - start);
+            Thread.sleep(20);
+        }
+        assertTrue(line.statusAsks >= 3);
+        assertTrue("the screen was held " + longest + " ms", longest < 1000);
+
+        screen.pause().stop().destroy();
+        int asked = line.statusAsks;
+        long later = System.currentTimeMillis() + 3_500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertTrue(line.statusAsks - asked + " more", line.statusAsks <= asked + 1);
     }
 
     @Test

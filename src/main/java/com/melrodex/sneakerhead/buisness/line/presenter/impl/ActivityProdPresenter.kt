@@ -1,6 +1,8 @@
 package com.melrodex.sneakerhead.buisness.line.presenter.impl
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import com.melrodex.common.utils.ToastUtil
 import com.melrodex.sneakerhead.application.AppException
@@ -262,24 +264,20 @@ class ActivityProdPresenter(
 
                     }
 
-                    // Unlike the other callbacks, this failure path skips the view check, so it
-                    // retries and reports errors even when the view says not to handle data.
                     override fun onFailure(errorCode: Int, errorMessage: String) {
+                        if (!mView.isShouldHandleResponseData) {
+                            return
+                        }
                         when (errorCode) {
-                            // On 5324 the callback waits one second and then calls getResvCart
-                            // again with the same arguments. Each new call gets its own
-                            // RetryWithDelay, and repeats continue as long as 5324 comes back. The
-                            // chase dialog stays up throughout.
+                            // On 5324 getResvCart is called again with the same arguments one
+                            // second later, posted to the main looper instead of blocking it. Each
+                            // new call gets its own RetryWithDelay, and repeats continue as long as
+                            // 5324 comes back and the view handles data. The chase dialog stays up
+                            // throughout.
                             5324 -> {// 等待一秒后重新获取购物车
-                                try {
-                                    Thread.sleep(1000)
-                                } catch (e: InterruptedException) {
-                                    // An interrupt only prints the stack trace; the refetch still
-                                    // happens.
-                                    e.printStackTrace()
-                                }
-
-                                getResvCart(resvId, prodId, verifyCode)
+                                Handler(Looper.getMainLooper()).postDelayed({
+                                    getResvCart(resvId, prodId, verifyCode)
+                                }, 1000)
                             }
                             else -> {
                                 DialogView.dismissChase()
