@@ -271,6 +271,27 @@ public class OrderTest extends OrdersBase {
         assertEquals(2, ((ListView) tracking.findViewById(R.id.lv_time_line)).getAdapter().getCount());
     }
 
+    @Test
+    public void aShippedOrderScrolledIntoARowAnUnpaidOneLeftShowsItsTrace() {
+        signIn();
+        long address = addAddress("张三", "13900001111", true);
+        long shipped = placeOrder(SKU, 1, address, false);
+        server.markPaid(shipped);
+        server.ship(shipped);
+        for (int i = 0; i < 7; i++) {
+            placeOrder(SKU, 1, address, false);
+        }
+        RecyclerView all = tab(ordersFromMe(R.id.btnAll), 0, 8);
+        String number = server.shop().orders.get(shipped).orderNumber;
+        waitFor(() -> {
+            all.scrollBy(0, 200);
+            return texts(all).contains(number);
+        });
+        View s = row(all, shipped);
+        waitFor(() -> ((TextView) s.findViewById(R.id.orderTrackingNo)).getText().length() > 0);
+        assertTrue(shown(s, R.id.btnOrderTrace));
+    }
+
     private static EvaluateOrderActivity evaluateFromList(long id) {
         OrderActivity2 orders = ordersFromMe(R.id.btnWaitEvaluation);
         click(row(tab(orders, 3, 1), id).findViewById(R.id.btnEvaluation));

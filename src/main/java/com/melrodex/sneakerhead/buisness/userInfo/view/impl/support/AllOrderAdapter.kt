@@ -93,13 +93,18 @@ class AllOrderAdapter(private val mContext: Context, private val activity: Fragm
             else -> holder.orderType.text = "已完成"
         }
         // The logistics lookup runs for every bind. The result is delivered on the main thread,
-        // and a failure hides the trace button.
+        // and a failure hides the trace button. A result is dropped when the holder has been
+        // bound to another order meanwhile.
+        val orderNumber = orderList[position].orderNumber
         val errandModel = RetrofitUtils.createTokenService(UserInfoModel.OrderModel::class.java)
-        errandModel!!.getOrderLogisticsInfo(orderList[position].orderNumber)
+        errandModel!!.getOrderLogisticsInfo(orderNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : DefaultSubscriber<OrderTrackingBean>() {
                     override fun onSuccess(orderTrackingBean: OrderTrackingBean?) {
+                        if (holder.orderNumber.text.toString() != orderNumber) {
+                            return
+                        }
 
                         holder.btnOrderTrace.setOnClickListener(object :View.OnClickListener{
                             override fun onClick(v: View?) {
@@ -120,14 +125,14 @@ class AllOrderAdapter(private val mContext: Context, private val activity: Fragm
                             }
 
                         })
-                        val orderTrackingBeanItemList = orderTrackingBean!!.itemList
-                        // Expects at least one tracking entry; only the first entry's time and
-                        // event are shown.
-                        holder.orderSendTime.text = orderTrackingBeanItemList[0].trackdatetime
-                        holder.orderTrackingNoContent.text = orderTrackingBeanItemList[0].trackevent
+                        val orderTrackingBeanItemList = orderTrackingBean?.itemList
+                        // Only the first entry's time and event are shown; with no entry (or no
+                        // body) both are cleared.
+                        holder.orderSendTime.text = orderTrackingBeanItemList?.getOrNull(0)?.trackdatetime
+                        holder.orderTrackingNoContent.text = orderTrackingBeanItemList?.getOrNull(0)?.trackevent
                         // A null or empty waybill number clears the text so a recycled row does
                         // not keep an older number.
-                        if (orderTrackingBean.cwb != null && orderTrackingBean.cwb != "") {
+                        if (orderTrackingBean?.cwb != null && orderTrackingBean.cwb != "") {
                             holder.orderTrackingNo.text = AppApplication.appContext.resources.getString(R.string.courier_number) + " " + orderTrackingBean.cwb
                         } else {
                             holder.orderTrackingNo.text = ""
@@ -135,6 +140,9 @@ class AllOrderAdapter(private val mContext: Context, private val activity: Fragm
                     }
 
                     override fun onFailure(code: Int, message: String) {
+                        if (holder.orderNumber.text.toString() != orderNumber) {
+                            return
+                        }
                         holder.btnOrderTrace.visibility = View.GONE
                     }
                 })
@@ -173,6 +181,7 @@ class AllOrderAdapter(private val mContext: Context, private val activity: Fragm
                 holder.viewBtnOrderPay.visibility = View.GONE
                 holder.viewBtnConfirmReceive.visibility = View.VISIBLE
                 holder.btnEvaluation.visibility = View.GONE
+                holder.btnOrderTrace.visibility = View.VISIBLE
                 holder.rlMoney.visibility = View.VISIBLE
                 holder.viewBtnEvaluation.visibility = View.GONE
             }
@@ -229,8 +238,8 @@ class AllOrderAdapter(private val mContext: Context, private val activity: Fragm
 
                                                 } else {
                                                     orderList.removeAt(position)
+                                                    notifyItemRemoved(position)
                                                 }
-                                                notifyItemRemoved(position)
                                                 // Listeners capture the bound position, so rows from
                                                 // the changed index to the end are rebound to pick
                                                 // up their new positions.
