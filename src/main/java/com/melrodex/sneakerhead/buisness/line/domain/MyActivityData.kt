@@ -1,6 +1,8 @@
 package com.melrodex.sneakerhead.buisness.line.domain
 
-class MyActivityData {
+import java.io.Serializable
+
+class MyActivityData : Serializable {
   // 预约ID
   var resvId: Long = 0
   var title: String? = null

@@ -1,9 +1,11 @@
 package com.melrodex.sneakerhead.buisness.line.domain
 
+import java.io.Serializable
+
 /**
  * @Desc 发售详情 - 基础预约信息
  */
-class ResvInfo {
+class ResvInfo : Serializable {
     /**试穿时间*/
     var checkinDate: String? = null
         /**
