@@ -218,11 +218,11 @@ public class AppSharedPreferences extends ConstantSharedPreferences {
     }
 
     /**
-     * 在后台线程中把一个url图片转换为bitmap，返回时下载通常尚未完成
+     * 在后台线程中把一个url图片转换为bitmap，等下载结束后返回
      */
     public Bitmap returnBitMap(final String url) {
         final Bitmap[] bitmap = {null};
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL myFileUrl = null;
@@ -246,7 +246,13 @@ public class AppSharedPreferences extends ConstantSharedPreferences {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return bitmap[0];
     }
 
