@@ -15,9 +15,9 @@ import java.io.IOException;
 public class FileUtils {
 
     /**
-     * 500 * 1024 * 1024 = 524,288,000. decodeFile compares it with pixel width and height.
+     * The largest side in pixels that decodeFile keeps; a larger image is sampled down.
      */
-    static int IMAGE_MAX_SIZE = 500 * 1024 * 1024;
+    static int IMAGE_MAX_SIZE = 500;
 
     /**
      * Returns false rather than throwing when the existence check fails.
