@@ -260,6 +260,7 @@ public class ActivityProdTest extends LineShop {
         line.queueMs = 60_000;
         ActivityController<ActivityProdActivity> screen = openProductScreen(501);
         type(buy(screen.get()), LineApi.verifyCode(server, 1));
+        waitFor(() -> line.statusAsks > 0);
         long end = System.currentTimeMillis() + 20_000;
         long longest = 0;
         while (line.statusAsks < 3 && System.currentTimeMillis() < end) {
