@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -156,10 +157,15 @@ public abstract class ShopTest {
     /** Starts, as Android would, the activity that the given one asked for last. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return followScreen(from, expected).get();
+    }
+
+    /** As follow, keeping the controller, for a test that takes the screen through its lifecycle. */
+    protected static <T extends Activity> ActivityController<T> followScreen(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started from " + from, next != null);
         assertTrue("started " + next.getComponent(), expected.getName().equals(next.getComponent().getClassName()));
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup();
     }
 
     /** Fills the register screen as a user does: the phone, the SMS code it received, the password twice. */

@@ -27,7 +27,6 @@ import com.melrodex.sneakerhead.buisness.shoppingCart.view.impl.DirectOrderPayAc
 import com.melrodex.sneakerhead.buisness.userInfo.view.impl.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -49,8 +48,7 @@ public class ActivityProdTest extends LineShop {
     private static ActivityController<ActivityProdActivity> openProductScreen(long resvId) {
         ActivityDescActivity desc = openActivity(resvId);
         firstProduct(desc).findViewById(R.id.image).performClick();
-        ActivityController<ActivityProdActivity> screen =
-                Robolectric.buildActivity(ActivityProdActivity.class, shadowOf(desc).getNextStartedActivity()).setup();
+        ActivityController<ActivityProdActivity> screen = followScreen(desc, ActivityProdActivity.class);
         ActivityProdActivity prod = screen.get();
         waitFor(() -> state(prod).length() > 0 && text(prod, R.id.title).length() > 0);
         return screen;
